@@ -1,0 +1,110 @@
+package app.particles;
+
+import android.graphics.RectF;
+
+import app.sprite.Sprite;
+import app.util.PaintFactory;
+
+class BouncingBehavior extends ParticleBehavior {
+
+    @Override
+    public void layout(Sprite sprite, int screenWidth, RectF layout, float metaSpeed, float particleSpeed) {
+        sprite.metaSpeed = metaSpeed * sprite.pixelScale;
+        sprite.particleSpeed = particleSpeed * sprite.pixelScale;
+        // Pixel size is recomputed only when the scaled width changes, keeping the cell aspect
+        // ratio.
+        if((int) (screenWidth * sprite.pixelScale * sprite.zoom) != sprite.pixelWidth) {
+            int height = screenWidth * sprite.size.cellHeight / sprite.size.cellWidth;
+            sprite.pixelWidth = (int) (screenWidth * sprite.pixelScale * sprite.zoom);
+            sprite.pixelHeight = (int) (height * sprite.pixelScale * sprite.zoom);
+        }
+    }
+
+    @Override
+    public boolean isBounded() {
+        return true;
+    }
+
+    @Override
+    public RectF getBounds(Sprite sprite) {
+        // The bounds are offset by the speed values used as draw offsets.
+        return new RectF(sprite.x + sprite.metaSpeed, sprite.y + sprite.particleSpeed, sprite.pixelWidth + sprite.x + sprite.metaSpeed, sprite.pixelHeight + sprite.y + sprite.particleSpeed);
+    }
+
+    public void move(Sprite sprite, RectF bounds) {
+        bounceHorizontal(sprite, bounds);
+        bounceVertical(sprite, bounds);
+        advanceAngle(sprite);
+    }
+
+    public void respawn(Sprite sprite, RectF bounds) {
+        // Places the sprite fully inside the bounds; the range goes negative if the sprite is
+        // larger than the bounds.
+        sprite.x = bounds.left + PaintFactory.nextFloat(bounds.width() - sprite.pixelWidth);
+        sprite.y = bounds.top + PaintFactory.nextFloat(bounds.height() - sprite.pixelHeight);
+        // Randomly flips the direction on each axis.
+        sprite.padding = PaintFactory.nextInt(2) == 1 ? sprite.padding : -sprite.padding;
+        sprite.metaPadding = PaintFactory.nextInt(2) == 1 ? sprite.metaPadding : -sprite.metaPadding;
+    }
+
+    public void initSpeed(Sprite sprite) {
+        // Scale is spread around 1 by duration percent, e.g. duration 20 gives 0.80 to 1.19.
+        sprite.pixelScale = 1f - (float) sprite.duration / 100f + (float) PaintFactory.nextInt(sprite.duration * 2) / 100f;
+    }
+
+    public void initMotion(Sprite sprite) {
+        // Adds 0 to 1.9 horizontally and 0 to 0.9 vertically, in a random direction.
+        float px = (float) PaintFactory.nextInt(20) / 10f;
+        if(PaintFactory.nextInt(2) == 0)
+            sprite.padding += px;
+        else
+            sprite.padding -= px;
+
+        float mpx = (float) PaintFactory.nextInt(10) / 10f;
+        if(PaintFactory.nextInt(2) == 0)
+            sprite.metaPadding += mpx;
+        else
+            sprite.metaPadding -= mpx;
+
+        // Rotation speed follows horizontal speed, so a negative padding gives negative column
+        // steps.
+        sprite.metaScale = sprite.padding / defaultSize();
+    }
+
+    protected float defaultSize() {
+        return 32;
+    }
+
+    public void advanceAngle(Sprite sprite) {
+        sprite.column += sprite.metaScale * sprite.particleScale;
+        if(sprite.column >= sprite.size.columns)
+            sprite.column = sprite.column - sprite.size.columns;
+    }
+
+    public void bounceHorizontal(Sprite sprite, RectF bounds) {
+        sprite.x += sprite.padding * sprite.particleScale;
+        // Each edge hit clamps the sprite to the edge and forces the velocity to point back
+        // inward.
+        if(sprite.x + sprite.pixelWidth >= bounds.right) {
+            sprite.padding = sprite.padding < 0 ? sprite.padding : -sprite.padding;
+            sprite.x = bounds.right - sprite.pixelWidth;
+        }
+        if(sprite.x <= bounds.left) {
+            sprite.padding = sprite.padding > 0 ? sprite.padding : -sprite.padding;
+            sprite.x = bounds.left;
+        }
+    }
+
+    public void bounceVertical(Sprite sprite, RectF bounds) {
+        sprite.y += sprite.metaPadding * sprite.particleScale;
+        if(sprite.y + sprite.pixelHeight >= bounds.bottom) {
+            sprite.metaPadding = sprite.metaPadding < 0 ? sprite.metaPadding : -sprite.metaPadding;
+            sprite.y = bounds.bottom - sprite.pixelHeight;
+        }
+        if(sprite.y <= bounds.top) {
+            sprite.metaPadding = sprite.metaPadding > 0 ? sprite.metaPadding : -sprite.metaPadding;
+            sprite.y = bounds.top;
+        }
+    }
+
+}

@@ -1,0 +1,42 @@
+package app.particles;
+
+import android.graphics.RectF;
+
+import app.sprite.Sprite;
+
+public class PulsingRecyclingBehavior extends PulsingBehavior {
+
+    @Override
+    public RectF getBounds(Sprite sprite) {
+        // The rectangle starts at the centre of the scaled size, so it covers only its lower right
+        // quarter.
+        float scaledLayerWidth = sprite.pixelWidth * sprite.playSpeed;
+        float scaledLayerHeight = sprite.pixelHeight * sprite.playSpeed;
+        return new RectF(
+                sprite.x + sprite.metaSpeed + scaledLayerWidth / 2f,
+                sprite.y + sprite.particleSpeed + scaledLayerHeight / 2f,
+                scaledLayerWidth + sprite.x + sprite.metaSpeed,
+                scaledLayerHeight + sprite.y + sprite.particleSpeed);
+    }
+
+    public void bounceHorizontal(Sprite sprite, RectF bounds) {
+        super.bounceHorizontal(sprite, bounds);
+        // Leaving past the left edge refreshes the sprite's bounds.
+        if(sprite.x + sprite.pixelWidth < bounds.left)
+            sprite.refreshBounds(bounds);
+    }
+
+    @Override
+    public void bounceVertical(Sprite sprite, RectF bounds) {
+        // This calls the horizontal movement again, so y never changes here.
+        super.bounceHorizontal(sprite, bounds);
+        if(sprite.y + sprite.pixelHeight < bounds.top || sprite.y > bounds.bottom)
+            sprite.refreshBounds(bounds);
+    }
+
+    @Override
+    protected float minimumScale() {
+        // Pulses recycle earlier, at 0.2 instead of 0.01.
+        return 0.2f;
+    }
+}

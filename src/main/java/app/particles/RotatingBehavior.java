@@ -1,0 +1,63 @@
+package app.particles;
+
+import android.graphics.RectF;
+
+import app.core.AppContext;
+import app.res.IntegerResIds;
+import app.sprite.Sprite;
+import app.util.PaintFactory;
+
+public class RotatingBehavior extends WrappingBehavior {
+
+    /**
+     * Both values are read from resources when the class loads, so the app context must be ready
+     * before ParticleBehavior is first used.
+     */
+    private static final float rotationStep = AppContext.get().getResources().getInteger(IntegerResIds.rotationStep) * 0.01f;
+    private static final int durationBase = AppContext.get().getResources().getInteger(IntegerResIds.durationBase);
+
+    public RotatingBehavior() {
+    }
+
+    @Override
+    public void move(Sprite sprite, RectF bounds) {
+
+        // visible decides the spin direction, clockwise when true.
+        if(sprite.visible) {
+            sprite.rotation += (rotationStep + sprite.alphaFactor) * sprite.particleScale;
+            // Resets to the start rather than wrapping by the overshoot.
+            if(sprite.rotation >= 360)
+                sprite.rotation = 0;
+        } else {
+            sprite.rotation -= (rotationStep + sprite.alphaFactor) * sprite.particleScale;
+            if(sprite.rotation < 0)
+                sprite.rotation = 360;
+        }
+
+
+        // offsetX counts down as a lifetime; at zero the sprite respawns with a new lifetime of
+        // durationBase plus up to 10 percent.
+        sprite.offsetX -= sprite.particleScale * 1f;
+        if(sprite.offsetX <= 0) {
+            this.respawn(sprite, sprite.bounds);
+            sprite.offsetX = durationBase + PaintFactory.nextInt((int) (durationBase * 0.1));
+            sprite.visible = PaintFactory.nextBoolean();
+            sprite.alphaFactor = PaintFactory.nextFloat(rotationStep * 10) / 100f;
+        }
+    }
+
+    @Override
+    public void advanceAngle(Sprite sprite) {
+    }
+
+    @Override
+    public void initMotion(Sprite sprite) {
+        super.initMotion(sprite);
+        sprite.visible = PaintFactory.nextBoolean();
+        // A random starting lifetime keeps sprites from respawning together.
+        sprite.offsetX = PaintFactory.nextInt(durationBase);
+        sprite.rotation = PaintFactory.nextInt(360);
+        sprite.alphaFactor = PaintFactory.nextFloat(rotationStep * 10) / 100f;
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.particles;
+
+import android.graphics.RectF;
+
+import app.sprite.Sprite;
+
+class WrappingBehavior extends BouncingBehavior {
+
+    public void advanceAngle(Sprite sprite) {
+        sprite.column += sprite.metaScale * sprite.particleScale;
+        // Completing a full cycle of columns respawns the sprite at a new place.
+        if(sprite.column >= sprite.size.columns) {
+            sprite.column = sprite.column - sprite.size.columns;
+            respawn(sprite, sprite.bounds); // recycle
+        }
+    }
+
+    public void bounceHorizontal(Sprite sprite, RectF bounds) {
+    }
+
+    public void bounceVertical(Sprite sprite, RectF bounds) {
+    }
+}

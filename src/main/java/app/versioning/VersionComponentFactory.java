@@ -1,0 +1,42 @@
+package app.versioning;
+
+import android.content.Context;
+
+import app.components.Component;
+import app.components.ComponentContainer;
+import app.components.Dependency;
+
+public class VersionComponentFactory {
+
+    /**
+     * Computes a version string from a context value.
+     */
+    public interface VersionSupplier<T> {
+        String versionFor(T context);
+    }
+
+    /**
+     * Registers a fixed name and version as one element of the LibraryVersion set.
+     */
+    public static Component<?> libraryComponent(String algoName, String version) {
+        LibraryVersion libraryVersion = LibraryVersion.of(algoName, version);
+        return Component.intoSet(libraryVersion, LibraryVersion.class);
+    }
+
+    /**
+     * The version is computed lazily, only once the container can supply a Context.
+     */
+    public static Component<?> contextComponent(String algoName, VersionSupplier<Context> versionProvider) {
+        return Component.intoSetBuilder(LibraryVersion.class)
+                .add(Dependency.required(Context.class))
+                .factory(container -> buildVersion(algoName, versionProvider, container))
+                .build();
+    }
+
+    /**
+     * The raw supplier type lets the container result be cast to Context without generic checks.
+     */
+    private static LibraryVersion buildVersion(String algoName, VersionSupplier versionSuppler, ComponentContainer container) {
+        return LibraryVersion.of(algoName, versionSuppler.versionFor((Context) container.get(Context.class)));
+    }
+}

@@ -1,0 +1,9 @@
+package app.wallpaper;
+
+/**
+ * Holds resource ids for array resources.
+ */
+public final class ArrayIds {
+    public static final int firstArrayId = R.array.background_styles;
+    public static final int secondArrayId = R.array.background_colors;
+}

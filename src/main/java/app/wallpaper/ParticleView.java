@@ -1,0 +1,227 @@
+package app.wallpaper;
+
+import android.graphics.Canvas;
+import android.graphics.RectF;
+
+import config.DeviceSpec;
+import core.Logger;
+import app.sprite.Sprite;
+import app.sprite.SpriteFactory;
+
+public class ParticleView extends SequenceDispatcher implements Runnable {
+
+	protected int radius;
+	protected float startX;
+	protected float startY;
+	protected float offsetX;
+	protected float offsetY;
+
+	protected RectF bounds = new RectF();
+	protected RectF drawRect = new RectF();
+
+	private int lifeTime = 25;
+	private float spin;
+	private int count;
+	private float speed;
+	private float radiusRatio;
+	private float radiusFactor;
+	private float spinFactor;
+	private float lifeFactor;
+	private int mode;
+	private float touchX;
+	private float touchY;
+
+	private void updateParticles() {
+		radius = (int) (radiusRatio * Math.min(bounds.width(), bounds.height()));
+		for (Sprite particle : listeners) {
+			particle.setDuration(lifeTime);
+			particle.setFrameRange(radius, bounds, offsetX, offsetY,
+					drawRect);
+		}
+	}
+
+	@Override
+	protected int getCount() {
+		return DeviceSpec.getSequenceCount();
+	}
+
+	@Override
+	protected void dispatch(Integer id) {
+		super.dispatch(id);
+		// Particles are built on the first matching dispatch only, using the last stored speed.
+		if (matches.size() != 0) {
+			if (listeners.size() == 0) {
+				setSpeed(speed);
+			}
+		}
+	}
+
+	protected void rebuildParticles() {
+		// The list is cleared even when there are no matches, which leaves no particles.
+		listeners.clear();
+		if (matches.size() == 0) {
+			return;
+		}
+		for (int step = 0; step < count; step++) {
+			Sprite particle = createParticle();
+			listeners.add(particle);
+		}
+	}
+
+	public Sprite createParticle() {
+		Sprite particle = SpriteFactory.createSprite();
+		particle.setFrame(nextIndex());
+		particle.setAlpha(spin);
+		particle.refreshBounds(drawRect);
+		// Mode 2 makes new particles steer towards the last touch point; other modes leave them
+		// unfocused.
+		if (mode == 2) {
+			particle.setFocus(true, touchX, touchY);
+		} else {
+			particle.setFocus(false, 0f, 0f);
+		}
+		particle.setDuration(lifeTime);
+		particle.setFrameRange(radius, bounds, offsetX, offsetY,
+				drawRect);
+		return particle;
+	}
+
+	public void drawFirstHalf(Canvas canvas) {
+		if (listeners.size() == 0) {
+			return;
+		}
+		try {
+			// The first half includes the middle index size/2, so drawSecondHalf starts after it
+			// and the two halves cover the list once, e.g. size 5 gives 0..2 then 3..4.
+			for (int step = 0; step <= listeners.size() / 2; step++) {
+				Sprite particle = listeners.get(step);
+				particle.draw(canvas);
+			}
+		} catch (ArrayIndexOutOfBoundsException exc) {
+			Logger.log(exc);
+			exc.printStackTrace();
+		}
+	}
+
+	public void drawSecondHalf(Canvas canvas) {
+		if (listeners.size() == 0) {
+			return;
+		}
+
+		try {
+			for (int step = listeners.size() / 2 + 1; step < listeners.size(); step++) {
+				Sprite particle = listeners.get(step);
+				particle.draw(canvas);
+			}
+		} catch (ArrayIndexOutOfBoundsException exc) {
+			Logger.log(exc);
+			exc.printStackTrace();
+		}
+	}
+
+	@Override
+	public void run() {
+		for (Sprite particle : listeners) {
+			particle.attachBounds(drawRect);
+		}
+	}
+
+	public ParticleView setSpeed(Float speedFactor) {
+		if (speedFactor == null) {
+			return this;
+		}
+		this.speed = speedFactor;
+		count = ParticleParams.countFor(speedFactor);
+		rebuildParticles();
+		return this;
+	}
+
+	public ParticleView setMode(int modeId) {
+		mode = modeId;
+		// Mode 0 clears any touch offset so particles return to an unshifted range.
+		if (mode == 0) {
+			startX = 0;
+			startY = 0;
+			offsetX = 0;
+			offsetY = 0;
+		}
+		for (Sprite particle : listeners) {
+			particle.setFrameRange(radius, bounds, offsetX, offsetY,
+					drawRect);
+		}
+		return this;
+	}
+
+	public ParticleView setRadiusFactor(Float radiusFactor) {
+		if (radiusFactor == null) {
+			return this;
+		}
+		this.radiusFactor = radiusFactor;
+		radiusRatio = ParticleParams.speedFor(radiusFactor);
+		updateParticles();
+		return this;
+	}
+
+	public ParticleView setLifeFactor(Float lifeFactor) {
+		if (lifeFactor == null) {
+			return this;
+		}
+		this.lifeFactor = lifeFactor;
+		lifeTime = ParticleParams.lifeTimeFor(lifeFactor);
+		updateParticles();
+		return this;
+	}
+
+	public ParticleView setSpinFactor(Float spinFactor) {
+		if (spinFactor == null) {
+			return this;
+		}
+		this.spinFactor = spinFactor;
+		spin = ParticleParams.spinFor(spinFactor);
+		for (Sprite particle : listeners) {
+			particle.setAlpha(spin);
+		}
+		return this;
+	}
+
+	public ParticleView setTouch(float dx, float dy) {
+		float width = bounds.width();
+		float height = bounds.height();
+
+		// Touch values are in tenths of the bounds, so dx 1 moves a tenth of the width; 30% of
+		// that becomes the particle offset.
+		float scaledX = dx / 10f * width;
+		float scaledY = dy / 10f * height;
+		if (mode != 0) {
+			startX = scaledX * 0.7f;
+			startY = scaledY * 0.7f;
+			offsetX = scaledX * 0.3f;
+			offsetY = scaledY * 0.3f;
+		} else {
+			startX = 0f;
+			startY = 0f;
+			offsetX = 0f;
+			offsetY = 0f;
+		}
+		// The raw touch values are stored so particles created later get the same focus.
+		touchX = dx;
+		touchY = dy;
+		for (Sprite particle : listeners) {
+			if (mode == 2) {
+				particle.setFocus(true, touchX, touchY);
+			} else {
+				particle.setFocus(false, 0f, 0f);
+			}
+			particle.setFrameRange(radius, bounds, offsetX, offsetY,
+					drawRect);
+		}
+		return this;
+	}
+
+	public void setBounds(RectF bounds, RectF margin) {
+		this.bounds.set(bounds);
+		this.drawRect.set(margin);
+		updateParticles();
+	}
+
+}
