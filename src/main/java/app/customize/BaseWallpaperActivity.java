@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import analytics.AnalyticsEvents;
 import core.AppContext;
-import core.AppState;
-import core.FontUtil;
+import app.common.AppState;
+import app.common.FontUtil;
 import core.PreferenceStore;
 import app.dialog.RateAppDialogFragment;
 import app.wallpaper.IdRes;

@@ -33,13 +33,13 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.AnalyticsEvents;
-import app.common.AppContext;
+import core.AppContext;
 import app.common.AppState;
 import app.common.FontUtil;
 import app.common.SharedPrefs;
-import app.common.WallpaperStore;
-import app.binding.ElementBinder;
-import app.settings.DeviceSpec;
+import core.WallpaperStore;
+import binding.ElementBinder;
+import config.DeviceSpec;
 import app.settings.PreferenceStore;
 
 import java.lang.ref.WeakReference;

@@ -20,7 +20,7 @@ import java.util.List;
 import androidx.core.content.ContextCompat;
 import base.BaseActivity;
 import core.WallpaperStore;
-import imaging.PaintFactory;
+import app.util.PaintFactory;
 import me.tankery.permission.PermissionRequestActivity;
 import picker.PickerBuilder;
 

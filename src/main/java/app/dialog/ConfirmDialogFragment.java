@@ -14,7 +14,7 @@ import app.wallpaper.IdRes;
 import app.wallpaper.LayoutIds2;
 import app.wallpaper.StyleIds;
 
-import app.common.AppContext;
+import core.AppContext;
 import app.common.FontUtil;
 
 /**

@@ -20,7 +20,7 @@ import app.wallpaper.StyleIds;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.common.AppContext;
+import core.AppContext;
 import app.common.FontUtil;
 
 /**

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.AppContext;
+import core.AppContext;
 import app.common.FontUtil;
 
 /**

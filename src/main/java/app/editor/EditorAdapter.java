@@ -15,9 +15,9 @@ import java.util.List;
 
 import analytics.AnalyticsEvents;
 import app.wallpaper.StringIds;
-import common.AppContext;
-import preferences.ChoiceStore;
-import preferences.PreferenceStore;
+import core.AppContext;
+import app.settings.ChoiceStore;
+import app.settings.PreferenceStore;
 
 /**
  * Flattens groups of editor elements into one row list; each Item records its view type, choice

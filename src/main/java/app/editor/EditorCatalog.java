@@ -1,7 +1,7 @@
 package app.editor;
 
 import app.wallpaper.ArrayIds;
-import common.AppContext;
+import core.AppContext;
 
 import java.util.ArrayList;
 import java.util.Arrays;

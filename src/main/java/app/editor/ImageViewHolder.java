@@ -4,10 +4,10 @@ import app.wallpaper.DimenRes;
 import app.wallpaper.IdRes;
 import app.wallpaper.LayoutIds2;
 import app.wallpaper.StyleIds;
-import matching.ChoiceMatcher;
-import common.AppContext;
+import app.util.ChoiceMatcher;
+import core.AppContext;
 import binding.ElementBinder;
-import preferences.SettingEntry;
+import app.settings.SettingEntry;
 import analytics.AnalyticsEvents;
 
 import android.graphics.Color;

@@ -3,7 +3,7 @@ package app.editor;
 import app.wallpaper.IdRes;
 import app.wallpaper.LayoutIds2;
 import analytics.AnalyticsEvents;
-import common.FontUtil;
+import app.common.FontUtil;
 import app.dialog.InputDialogFragment;
 
 import android.view.LayoutInflater;

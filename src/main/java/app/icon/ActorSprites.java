@@ -6,8 +6,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import app.wallpaper.DrawableRes;
 import config.DeviceSpec;
-import graphics.BitmapLoader;
-import graphics.PaintFactory;
+import app.util.BitmapLoader;
+import app.util.PaintFactory;
 
 /**
  * Actor preview icons built from a shared sprite and a lazily loaded sprite sheet.

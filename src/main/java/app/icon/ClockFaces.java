@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import app.wallpaper.DrawableRes;
 import config.DeviceSpec;
-import graphics.BitmapLoader;
+import app.util.BitmapLoader;
 
 import java.util.Locale;
 import java.util.Random;

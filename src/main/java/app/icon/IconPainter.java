@@ -15,8 +15,8 @@ import android.graphics.drawable.VectorDrawable;
 import androidx.core.content.ContextCompat;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import app.core.AppContext;
-import app.core.FontUtil;
+import core.AppContext;
+import app.common.FontUtil;
 import app.core.Logger;
 import app.util.PaintFactory;
 import app.wallpaper.StyleIds;

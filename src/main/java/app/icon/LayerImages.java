@@ -9,8 +9,8 @@ import app.wallpaper.DrawableRes;
 import app.wallpaper.StyleIds;
 import config.DeviceSpec;
 import core.AppContext;
-import graphics.BitmapLoader;
-import graphics.PaintFactory;
+import app.util.BitmapLoader;
+import app.util.PaintFactory;
 
 import java.util.Locale;
 

@@ -3,8 +3,8 @@ package app.icon;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
-import app.core.AppContext;
-import app.device.DeviceSpec;
+import core.AppContext;
+import config.DeviceSpec;
 import app.util.BitmapLoader;
 import app.util.PaintFactory;
 import app.wallpaper.DrawableRes;

@@ -8,8 +8,8 @@ import android.graphics.Typeface;
 
 import java.util.Locale;
 
-import app.core.AppContext;
-import app.device.DeviceSpec;
+import core.AppContext;
+import config.DeviceSpec;
 import app.util.BitmapLoader;
 import app.wallpaper.ArrayIds;
 import app.wallpaper.StyleIds;

@@ -2,8 +2,8 @@ package app.particles;
 
 import android.graphics.RectF;
 
-import app.core.AppContext;
-import app.res.IntegerResIds;
+import core.AppContext;
+import app.resources.IntegerResIds;
 import app.sprite.Sprite;
 import app.util.PaintFactory;
 

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import app.bitmaps.SpriteBitmaps;
-import app.graphics.PaintFactory;
+import app.util.PaintFactory;
 import app.particles.ParticleBehavior;
 
 /**

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.DisplayMetrics;
 
 import app.bitmaps.SpriteBitmaps;
-import app.graphics.PaintFactory;
+import app.util.PaintFactory;
 import app.particles.ParticleBehavior;
 
 /**

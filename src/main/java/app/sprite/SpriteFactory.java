@@ -1,9 +1,9 @@
 package app.sprite;
 
-import app.core.AppContext;
+import core.AppContext;
 import app.core.BitmapCache;
 import app.particles.ParticleBehavior;
-import app.values.IntegerResIds;
+import app.resources.IntegerResIds;
 
 public class SpriteFactory {
 

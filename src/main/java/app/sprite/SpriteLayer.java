@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.DisplayMetrics;
 
 import app.core.BitmapCache;
-import app.graphics.PaintFactory;
+import app.util.PaintFactory;
 import app.particles.ParticleUpdater;
 
 /**

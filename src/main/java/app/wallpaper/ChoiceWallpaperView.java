@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 import app.resources.ArrayResIds;
 import app.resources.IntegerResIds;
 import app.settings.ChoiceStore;
-import app.settings.DeviceSpec;
+import config.DeviceSpec;
 import app.settings.PreferenceStore;
 import app.util.PaintFactory;
 

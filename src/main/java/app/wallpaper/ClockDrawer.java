@@ -8,7 +8,7 @@ import android.graphics.RectF;
 
 import java.util.Calendar;
 
-import core.BitmapCache;
+import app.core.BitmapCache;
 
 /**
  * Draws a layered clock face plus hour, minute and second hands rotated about the face centre;

@@ -2,7 +2,7 @@ package app.wallpaper;
 
 import android.graphics.PointF;
 
-import geometry.GeometryUtils;
+import app.util.GeometryUtils;
 
 class LayoutUtil {
 

@@ -7,9 +7,9 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.core.AppContext;
+import core.AppContext;
 import app.core.Logger;
-import app.device.DeviceSpec;
+import config.DeviceSpec;
 import app.sprite.ImageSprite;
 import app.sprite.Sprite;
 import app.sprite.SpriteFactory;

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 
 import config.DeviceSpec;
-import core.Logger;
+import app.core.Logger;
 import app.sprite.Sprite;
 import app.sprite.SpriteFactory;
 

@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import config.DeviceSpec;
-import core.BitmapCache;
+import app.core.BitmapCache;
 import app.sprite.SpriteLayer;
 
 public class ResourceAnimator implements Runnable {

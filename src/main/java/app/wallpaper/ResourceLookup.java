@@ -6,7 +6,7 @@ import android.graphics.PointF;
 
 import config.DeviceSpec;
 import core.AppContext;
-import res.ArrayResIds;
+import app.resources.ArrayResIds;
 
 class ResourceLookup {
 

@@ -1,6 +1,6 @@
 package app.wallpaper;
 
-import app.device.DeviceSpec;
+import config.DeviceSpec;
 
 /**
  * 파티클 효과 전용 사운드 리소스 유틸.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.Typeface;
-import app.core.AppContext;
+import core.AppContext;
 import app.resources.ArrayResIds;
 import app.util.GeometryUtils;
 import app.util.PaintFactory;

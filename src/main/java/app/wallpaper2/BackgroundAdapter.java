@@ -1,7 +1,7 @@
 package app.wallpaper2;
 
-import settings.ChoiceStore;
-import settings.DeviceSpec;
+import app.settings.ChoiceStore;
+import config.DeviceSpec;
 
 import android.graphics.Bitmap;
 import android.view.View;

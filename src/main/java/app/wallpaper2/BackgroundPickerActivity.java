@@ -6,12 +6,12 @@ import app.wallpaper.LayoutIds2;
 import app.wallpaper.StyleIds;
 
 import core.AppContext;
-import core.AppState;
-import core.FontUtil;
+import app.common.AppState;
+import app.common.FontUtil;
 import core.WallpaperStore;
 
-import settings.ChoiceStore;
-import settings.PreferenceStore;
+import app.settings.ChoiceStore;
+import app.settings.PreferenceStore;
 
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;

@@ -7,7 +7,7 @@ import app.wallpaper.StyleIds;
 
 import core.AppContext;
 
-import render.ElementBinder;
+import binding.ElementBinder;
 
 import android.graphics.Color;
 import android.view.LayoutInflater;

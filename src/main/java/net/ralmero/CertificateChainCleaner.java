@@ -1,6 +1,6 @@
 package net.ralmero;
 
-import platform.Platform;
+import okhttp3.internal.platform.Platform;
 
 import java.security.cert.Certificate;
 import java.util.List;

@@ -1,6 +1,6 @@
 package net.ralmero;
 
-import util.Util;
+import okhttp3.internal.Util;
 
 import java.security.cert.Certificate;
 import java.security.cert.CertificateParsingException;

@@ -1,7 +1,7 @@
 package app.service.client;
 
 import android.os.Bundle;
-import common.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Connection step used without a binder; its bundle is always passed up as null, whatever the
