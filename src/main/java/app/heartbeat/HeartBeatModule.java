@@ -1,13 +1,13 @@
 package app.heartbeat;
 
-import components.Registration;
+import com.google.firebase.components.Component;
 
 public class HeartBeatModule {
   /**
    * Registers an empty anonymous HeartBeatComponent under the HeartBeatComponent type.
    */
-  public static Registration<?> provideHeartBeat() {
-    return Registration.of(new HeartBeatComponent() {
+  public static Component<?> provideHeartBeat() {
+    return Component.of(new HeartBeatComponent() {
     }, HeartBeatComponent.class);
   }
 }

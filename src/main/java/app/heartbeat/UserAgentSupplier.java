@@ -1,10 +1,10 @@
 package app.heartbeat;
 
-import tasks.PendingValue;
+import com.google.android.gms.tasks.Task;
 
 public interface UserAgentSupplier {
   /**
    * The string is only available once the pending value completes.
    */
-  PendingValue<String> getUserAgent();
+  Task<String> getUserAgent();
 }

@@ -36,8 +36,7 @@ public final class AdIdServiceProxy extends AdIdServiceBaseProxy implements AdId
     @Override
     public final boolean setOptOut(boolean optOut) throws RemoteException {
         Parcel request = createRequestParcel();
-        // Always writes true, whatever optOut is passed.
-        ParcelUtils.writeBoolean(request, true);
+        ParcelUtils.writeBoolean(request, optOut);
         // Transaction code 2; the reply carries one boolean.
         Parcel result = transactParcel(2, request);
         boolean ret = ParcelUtils.readBoolean(result);

@@ -1,6 +1,6 @@
 package app.versioning;
 
-import app.runtime.RuntimeVersion;
+import kotlin.KotlinVersion;
 
 /**
  * Helper to avoid eager-loading classes that are not always an app dependency.
@@ -12,7 +12,7 @@ public final class VersionProbe {
      */
     public static String getSdkVersion() {
         try {
-            return RuntimeVersion.CURRENT.toString();
+            return KotlinVersion.CURRENT.toString();
         } catch(NoClassDefFoundError e) {
             return null;
         }

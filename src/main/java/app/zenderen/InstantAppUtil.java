@@ -2,7 +2,7 @@ package app.zenderen;
 
 import android.content.Context;
 
-import app.platform.VersionUtil;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public class InstantAppUtil {
 
@@ -22,7 +22,7 @@ public class InstantAppUtil {
 
         // Cleared first so a stale value never stays paired with a new context.
         cachedInstant = null;
-        if (VersionUtil.isAtLeastOreo()) {
+        if (PlatformVersion.isAtLeastO()) {
             cachedInstant = applicationContext.getPackageManager().isInstantApp();
 
         } else {

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Binder;
 
-import app.platform.VersionUtil;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public class PackageHelper {
 
@@ -59,7 +59,7 @@ public class PackageHelper {
 
 
         // Before Oreo, other callers are always reported as not instant.
-        if (VersionUtil.isAtLeastOreo()) {
+        if (PlatformVersion.isAtLeastO()) {
             String packageName =
                     context.getPackageManager().getNameForUid(Binder.getCallingUid());
             // If it is null, treat it as a normal app.
@@ -78,7 +78,7 @@ public class PackageHelper {
 
         // From KitKat, AppOpsManager.checkPackage throws SecurityException when the uid does not
         // own the package.
-        if(VersionUtil.isAtLeastKitKat()) {
+        if(PlatformVersion.isAtLeastKitKat()) {
             try {
                 AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
                 if (appOpsManager == null) {

@@ -25,7 +25,7 @@ public abstract class CertificateChainCleaner {
    * The runtime platform chooses the implementation. The trust manager supplies the trusted roots
    * it works from.
    */
-  public static CertificateChainCleaner get(X509TrustManager trustManager) {
+  public static okhttp3.internal.tls.CertificateChainCleaner get(X509TrustManager trustManager) {
     return Platform.get().buildCertificateChainCleaner(trustManager);
   }
 }

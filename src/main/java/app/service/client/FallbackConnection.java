@@ -31,7 +31,7 @@ public final class FallbackConnection extends BaseConnection {
     @Override
     protected final boolean validateAndConnect() {
         // Always succeeds and reports SUCCESS to the progress callbacks.
-        this.client.progressCallbacks.onReportResult(ConnectionResult.SUCCESS);
+        this.client.progressCallbacks.onReportResult(ConnectionResult.RESULT_SUCCESS);
         return true;
     }
 }

@@ -6,6 +6,7 @@ import android.os.IInterface;
 import android.os.RemoteException;
 import android.util.Log;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Binder-side connection step that checks the remote interface descriptor before handing a typed
