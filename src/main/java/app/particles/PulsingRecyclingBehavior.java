@@ -28,8 +28,7 @@ public class PulsingRecyclingBehavior extends PulsingBehavior {
 
     @Override
     public void bounceVertical(Sprite sprite, RectF bounds) {
-        // This calls the horizontal movement again, so y never changes here.
-        super.bounceHorizontal(sprite, bounds);
+        super.bounceVertical(sprite, bounds);
         if(sprite.y + sprite.pixelHeight < bounds.top || sprite.y > bounds.bottom)
             sprite.refreshBounds(bounds);
     }

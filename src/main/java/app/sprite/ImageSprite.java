@@ -33,7 +33,7 @@ public class ImageSprite extends Sprite {
                         ((int) column + 1) * size.cellWidth,
                         (frame + 1) * size.cellHeight),
                 new RectF(x+offsetX2, y + offsetY, pixelWidth + x + offsetX2, pixelHeight + y + offsetY),
-                PaintFactory.bitmapPaint());
+                PaintFactory.getBitmapPaint());
     }
 
     /**

@@ -28,7 +28,11 @@ public class Sprite {
     public int pixelWidth = 0;
     public int pixelHeight = 0;
     public float pixelScale = 0;
-    public float alpha=1.0f;
+    public float particleScale=1.0f;
+    public float metaPadding;
+    public float metaScale;
+    public float metaSpeed;
+    public float particleSpeed;
 
     public float zoom=1.0f;
 
@@ -114,7 +118,7 @@ public class Sprite {
                         ((int) column + 1) * size.cellWidth,
                         (frame + 1) * size.cellHeight),
                 rectF,
-                PaintFactory.bitmapPaint());
+                PaintFactory.getBitmapPaint());
         // The matrix is cleared after drawing so later draws on this canvas are not rotated.
         if(rotation!=0) {
             canvas.setMatrix(null);
@@ -179,7 +183,7 @@ public class Sprite {
     }
 
     public void setAlpha(float v) {
-        this.alpha = v;
+        this.particleScale = v;
     }
 
     public void setFrameRange(int i, RectF position, float focusX, float focusY, RectF rectF) {

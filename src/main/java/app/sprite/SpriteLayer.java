@@ -59,7 +59,7 @@ public class SpriteLayer {
                         ((int) column + 1) * grid.cellWidth,
                         (row + 1) * grid.cellHeight),
                 renderer.getBounds(this),
-                PaintFactory.bitmapPaint());
+                PaintFactory.getBitmapPaint());
     }
 
     public void setRow(int row) {

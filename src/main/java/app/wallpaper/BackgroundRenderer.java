@@ -57,7 +57,7 @@ public class BackgroundRenderer implements Runnable {
             try {
                 canvas.drawBitmap(bitmap, null, targetRect, null);
             } catch (Exception exception) {
-                Logger.report(exception);
+                Logger.log(exception);
             }
 
         }
@@ -80,7 +80,7 @@ public class BackgroundRenderer implements Runnable {
             try {
                 canvas.drawBitmap(bitmap, null, targetRect, null);
             } catch (RuntimeException exception) {
-                Logger.report(exception);
+                Logger.log(exception);
             }
 
         }

@@ -26,10 +26,21 @@ public abstract class ChoiceWallpaperView extends WallpaperView implements Choic
 
     public ChoiceWallpaperView(Context context) {
         super(context);
+
+        initialize();
     }
 
     public ChoiceWallpaperView(Context context, AttributeSet attrs) {
         super(context, attrs);
+
+        initialize();
+    }
+
+    protected void initialize() {
+    }
+
+    protected void onSurfaceUpdated() {
+        bindChoices();
     }
 
     private void saveBackgroundStyle(int style) {
@@ -109,7 +120,7 @@ public abstract class ChoiceWallpaperView extends WallpaperView implements Choic
 
                 break;
             case "magictouch_style_v3":
-                magicTouchLayer.applyStyle((Integer) value);
+                magicTouchLayer.dispatch((Integer) value);
 
                 break;
             case "magictouch_sound_v3":
@@ -323,6 +334,9 @@ public abstract class ChoiceWallpaperView extends WallpaperView implements Choic
         RectF secondary = PaintFactory.styleRect(primaryBackgroundStyle, primary, surfaceWidth, surfaceHeight);
 
         backgroundRenderer.updateBitmap(bitmap, backgroundSpeed, primary, secondary);
+        // The draw rect is set now too, so a composition made before the first update tick has
+        // the background.
+        backgroundRenderer.run();
         elementLayer.setBounds(backgroundRenderer.getPrimaryRect(), backgroundRenderer.getSecondaryRect());
         decorationLayer.setIndex((Integer) choiceMap.get("background_style_v3"));
         decorationLayer.setBounds(backgroundRenderer.getPrimaryRect(), backgroundRenderer.getSecondaryRect());

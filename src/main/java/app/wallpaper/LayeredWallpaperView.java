@@ -45,7 +45,7 @@ import java.util.concurrent.Executors;
  * <p><b>동기화:</b></p>
  * 합성 버퍼와 SurfaceHolder 접근은 {@link #surfaceLock} 으로 직렬화합니다.
  */
-public abstract class LayeredWallpaperView extends BaseSurfaceView implements View.OnTouchListener {
+public abstract class LayeredWallpaperView extends ChoiceWallpaperView implements View.OnTouchListener {
 
     // ─────────────────────────────────────────────
     //  렌더링 버퍼
@@ -284,7 +284,7 @@ public abstract class LayeredWallpaperView extends BaseSurfaceView implements Vi
         if (surfaceWidth <= 0 || surfaceHeight <= 0) {
             // Fallback source: the size of the bitmap chosen by the background style setting.
             Integer backgroundStyle = (Integer) choiceMap.get("background_style_v3");
-            Bitmap bitmap = BackgroundAssets.getBitmap(backgroundStyle);
+            Bitmap bitmap = BackgroundAssets.loadBackground(backgroundStyle);
             surfaceWidth = bitmap.getWidth();
             surfaceHeight = bitmap.getHeight();
         }
@@ -395,7 +395,7 @@ public abstract class LayeredWallpaperView extends BaseSurfaceView implements Vi
      * {@link #workExecutor} 스레드에서 실행됩니다.
      */
     protected void updateParticlesF() {
-        sensor.update();
+        sensor.reapplyLast();
     }
 
     /**

@@ -23,7 +23,7 @@ import java.util.List;
  * <p>사용자 터치 위치에 이미지 파티클 스프라이트를 생성하고 애니메이션합니다.
  * 터치 시 {@link MediaPlayer} 로 사운드를 재생합니다.</p>
  */
-public class ParticleLayer extends BaseParticleView implements View.OnTouchListener {
+public class ParticleLayer extends SequenceDispatcher implements View.OnTouchListener {
 
     // ─────────────────────────────────────────────
     //  상태 변수
@@ -66,7 +66,7 @@ public class ParticleLayer extends BaseParticleView implements View.OnTouchListe
     private int particleSize;
 
     @Override
-    protected int maxParticles() {
+    protected int getCount() {
         return DeviceSpec.getParticleLimit();
     }
 
@@ -130,15 +130,15 @@ public class ParticleLayer extends BaseParticleView implements View.OnTouchListe
      * @param canvas 렌더링 대상
      */
     public void drawParticles(Canvas canvas) {
-        if (frames.size() == 0) return;
+        if (matches.size() == 0) return;
         if (canvas == null) return;
 
         // The count is read once. If another thread shrinks the list during the loop, the loop
         // ends at the IndexOutOfBoundsException handler.
-        int count = sprites.size();
+        int count = listeners.size();
         for (int i = 0; i < count; i++) {
             try {
-                Sprite sprite = sprites.get(i);
+                Sprite sprite = listeners.get(i);
                 sprite.draw(canvas);
             } catch (IndexOutOfBoundsException ie) {
                 Logger.log(ie);
@@ -153,19 +153,19 @@ public class ParticleLayer extends BaseParticleView implements View.OnTouchListe
 
     /**
      * 매 프레임 스프라이트를 업데이트합니다.
-     * 마지막 200개 밖이거나 마지막 프레임인 스프라이트는 {@link #sprites} 에서 제거하고,
+     * 마지막 200개 밖이거나 마지막 프레임인 스프라이트는 {@link #listeners} 에서 제거하고,
      * 나머지는 bounds 에 맞춰 갱신합니다. 터치 중이면 새 파티클을 생성합니다.
      */
     public void run() {
-        if (frames.size() == 0) return;
+        if (matches.size() == 0) return;
 
         // 제거할 스프라이트 목록
         List<Sprite> dropParticles = new ArrayList<>();
 
-        int count = sprites.size();
+        int count = listeners.size();
         for (int i = 0; i < count; i++) {
             try {
-                Sprite sprite = sprites.get(i);
+                Sprite sprite = listeners.get(i);
                 // Only the newest 200 sprites are kept; older ones and finished ones are dropped.
                 // For example, with 250 sprites, indices 0 to 49 are removed.
                 if ((i < (count - 200)) || (sprite.isLastFrame())) {
@@ -181,7 +181,7 @@ public class ParticleLayer extends BaseParticleView implements View.OnTouchListe
         }
 
         // 소멸 대상 스프라이트 제거
-        sprites.removeAll(dropParticles);
+        listeners.removeAll(dropParticles);
 
         // Each run adds 4 sprites while a touch is held, about 120 per second at 33 ms. The 200
         // cap above limits the total.
@@ -297,11 +297,11 @@ public class ParticleLayer extends BaseParticleView implements View.OnTouchListe
         // The offsets depend on the current bounds. For example, an input of 5 on a 1000 px wide
         // bounds gives 5/10 × 1000 × 0.2 = 100 px. Call setBoundsSize first.
         this.strokeY = strokeY / 10f * bounds.height() * 0.2f;
-        int ic = sprites.size();
+        int ic = listeners.size();
         // 활성 스프라이트 오프셋 전체 적용
         for (int i = 0; i < ic; ++i) {
             try {
-                Sprite sprite = sprites.get(i);
+                Sprite sprite = listeners.get(i);
                 sprite.setOffset(this.strokeX, this.strokeY);
             } catch (IndexOutOfBoundsException ie) {
                 Logger.log(ie);
@@ -327,7 +327,7 @@ public class ParticleLayer extends BaseParticleView implements View.OnTouchListe
     }
 
     private void spawnParticles(float x, float y) {
-        if (frames.size() == 0) return;
+        if (matches.size() == 0) return;
 
         List<Sprite> buffer = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
@@ -337,24 +337,24 @@ public class ParticleLayer extends BaseParticleView implements View.OnTouchListe
             float z = (float) Math.min(bounds.width(), bounds.height()); // bounds 짧은 변
             z *= 0.05f;              // 짧은 변의 5%로 계산
             sprite.layout((int) x, (int) y, (int) z);
-            sprite.setFrame(nextFrame());
+            sprite.setFrame(nextIndex());
             sprite.onFrameChanged(particleSize);
             sprite.setOffset(strokeX, strokeY);
             buffer.add(sprite);
         }
         // New sprites are added in one batch, so run() only sees complete groups of four.
-        sprites.addAll(buffer);
+        listeners.addAll(buffer);
     }
 
     private void resizeParticles() {
         // bounds 짧은 변의 5%
         particleSize = (int) (Math.min(bounds.width(), bounds.height()) * 0.05f);
 
-        if (sprites == null) return;
-        int count = sprites.size();
+        if (listeners == null) return;
+        int count = listeners.size();
         for (int i = 0; i < count; i++) {
             try {
-                Sprite sprite = sprites.get(i);
+                Sprite sprite = listeners.get(i);
                 sprite.onFrameChanged(particleSize);
             } catch (IndexOutOfBoundsException ae) {
                 Logger.log(ae);

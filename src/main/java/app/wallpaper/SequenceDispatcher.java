@@ -26,7 +26,7 @@ public abstract class SequenceDispatcher {
 
         // Matches are stored in ascending index order over 0 until getCount().
         for (int i = 0; i < count; i++) {
-            if (ChoiceMatcher.isMatch(data, i)) {
+            if (ChoiceMatcher.match(data, i)) {
                 matches.add(i);
             }
         }
@@ -85,7 +85,7 @@ public abstract class SequenceDispatcher {
             try {
                 listeners.get(i).setFrame(nextIndex());
             } catch (IndexOutOfBoundsException exception) {
-                Logger.report(exception);
+                Logger.log(exception);
                 exception.printStackTrace();
 
                 // One failed frame assignment stops the rest of this pass.

@@ -108,7 +108,7 @@ public class TextLayer {
         try {
             result = Bitmap.createScaledBitmap(bitmap, width, height, true);
         } catch (Exception exception) {
-            Logger.report(exception);
+            Logger.log(exception);
             exception.printStackTrace();
 
             return bitmap;

@@ -144,12 +144,15 @@ public class TextView2 {
 			return this;
 		}
 		typefaceIndex = typeId;
-        // The result is discarded; only line items switch typeface, word items keep the old one.
+        // The result is discarded; line and word items both switch to the new behaviour.
         StyleMapper.getTypeface(typefaceIndex);
         if (lineItems == null || lineItems.size() == 0) {
             return this;
         }
         for (TextSprite item : lineItems) {
+            item.switchManager(typefaceIndex, bounds);
+        }
+        for (TextSprite item : wordItems) {
             item.switchManager(typefaceIndex, bounds);
         }
         return this;

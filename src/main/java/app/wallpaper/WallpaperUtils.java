@@ -11,7 +11,7 @@ import app.util.PaintFactory;
 
 class WallpaperUtils {
     public static PointF computeAnchor(int variant, float right, float bottom, float textWidth, float textHeight) {
-        return GeometryUtils.anchorPoint(variant, right, bottom, textWidth, textHeight);
+        return GeometryUtils.computePosition(variant, right, bottom, textWidth, textHeight);
     }
 
     /**

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * {@link LayeredWallpaperView} 를 상속받는 추상 베이스 클래스. 추가 구현은 없습니다.
+ * {@link LayeredWallpaperView} 를 상속받는 구체 클래스. 추가 구현은 없습니다.
  *
  * @see LayeredWallpaperView
  */
-public abstract class WallpaperView2 extends LayeredWallpaperView {
+public class WallpaperView2 extends LayeredWallpaperView {
 
     // ─────────────────────────────────────────────
     //  생성자
