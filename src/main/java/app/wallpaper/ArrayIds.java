@@ -6,4 +6,5 @@ package app.wallpaper;
 public final class ArrayIds {
     public static final int firstArrayId = R.array.background_styles;
     public static final int secondArrayId = R.array.background_colors;
+    public static final int iconColors = R.array.background_colors;
 }

@@ -1,9 +1,9 @@
 package app.wallpaper;
 
 /**
- * Holds resource ids for fraction resources.
+ * Holds resource ids for value resources (a bool and a fraction).
  */
 public final class ValueIds {
-    public static final int firstValueId = R.fraction.preview_offset;
+    public static final int firstValueId = R.bool.preview_offset;
     public static final int secondValueId = R.fraction.preview_zoom;
 }
