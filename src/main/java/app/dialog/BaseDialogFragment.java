@@ -28,7 +28,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void onResume() {
         super.onResume();
         // If this returns no dialog, the call throws before reaching the try block below.
-        Window window = i().getWindow();
+        Window window = getDialog().getWindow();
         try {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Colour 0 is fully transparent, so only the layout's own background shows.

@@ -61,7 +61,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
             FragmentManager fm = activity.getSupportFragmentManager();
             var instance = ConfirmDialogFragment.newInstance(title, message, yesMessage, yesListener, noMessage, noListener);
             // Tag "fragment_dialog" is shared by every dialog in this package.
-            instance.r(fm, "fragment_dialog");
+            instance.show(fm, "fragment_dialog");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -72,7 +72,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         try {
             // Dismissal runs before the listener; a failure there is logged and the listener still
             // runs.
-            g();
+            dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,7 +137,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
             this.noButton.setTypeface(FontUtil.getBoldTypeface());
         }
 
-        int textColor = AppContext.getContext().getResources().getColor(StyleIds.thirdId);
+        int textColor = AppContext.get().getResources().getColor(StyleIds.thirdId);
         // Alpha 210 for message text; the no button below uses alpha 180, so it looks weaker than
         // the yes button.
         int lightTextColor = Color.argb(210, Color.red(textColor), Color.green(textColor), Color.blue(textColor));
@@ -147,7 +147,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         if (this.messageView != null) {
             this.messageView.setMovementMethod(new ScrollingMovementMethod());
         }
-        int cancelTextColor = AppContext.getContext().getResources().getColor(StyleIds.thirdId);
+        int cancelTextColor = AppContext.get().getResources().getColor(StyleIds.thirdId);
         int cancelLightTextColor = Color.argb(180, Color.red(cancelTextColor), Color.green(cancelTextColor), Color.blue(cancelTextColor));
         if (this.noButton != null) {
             this.noButton.setTextColor(cancelLightTextColor);

@@ -74,7 +74,7 @@ public class InputDialogFragment extends BaseDialogFragment {
         try {
             FragmentManager fm = activity.getSupportFragmentManager();
             var instance = InputDialogFragment.newInstance(title, hint, yesMessage, yesListener, noMessage, noListener, callback, current);
-            instance.r(fm, "fragment_dialog");
+            instance.show(fm, "fragment_dialog");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -91,7 +91,7 @@ public class InputDialogFragment extends BaseDialogFragment {
             }
         }
         try {
-            g();
+            dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,7 +154,7 @@ public class InputDialogFragment extends BaseDialogFragment {
         this.yesButton.setTypeface(FontUtil.getBoldTypeface());
         this.noButton.setTypeface(FontUtil.getBoldTypeface());
 
-        int textColor = AppContext.getContext().getResources().getColor(StyleIds.thirdId);
+        int textColor = AppContext.get().getResources().getColor(StyleIds.thirdId);
         this.inputEdit.setTextColor(textColor);
         this.inputEdit.setHintTextColor(textColor);
         this.inputEdit.setHighlightColor(textColor);
@@ -197,8 +197,8 @@ public class InputDialogFragment extends BaseDialogFragment {
         // Focus plus a visible soft input mode opens the keyboard as the dialog appears.
         inputEdit.requestFocus();
         // The dialog or its window may be absent, so both are checked.
-        if (i() != null && i().getWindow() != null) {
-            i().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         }
 
         // Without arguments, the buttons are left unbound and the prefilled text is not set.

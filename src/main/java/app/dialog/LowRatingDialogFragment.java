@@ -32,7 +32,7 @@ public class LowRatingDialogFragment extends ConfirmDialogFragment {
         try {
             FragmentManager fm = activity.getSupportFragmentManager();
             var instance = LowRatingDialogFragment.newInstanceWithSubtitle(title, message, yesMessage);
-            instance.r(fm, "fragment_dialog");
+            instance.show(fm, "fragment_dialog");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -74,7 +74,7 @@ public class LowRatingDialogFragment extends ConfirmDialogFragment {
         String message = "You rated %d stars";
         String yes = "OK";
         // Locale.US keeps the digits ASCII; for example, a rating of 2 gives "You rated 2 stars".
-        message = String.format(Locale.US, message, AppState.rating.getRating());
+        message = String.format(Locale.US, message, AppState.preferenceStore.getValue());
         LowRatingDialogFragment.showOnActivity(context, title, message, yes);
     }
 

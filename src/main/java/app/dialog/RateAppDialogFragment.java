@@ -49,8 +49,8 @@ public class RateAppDialogFragment extends ConfirmDialogFragment {
 
     private void dismissDialog() {
         // The dialog may already be gone after a listener has run, so it is checked first.
-        if (this.i() != null && this.i().isShowing()) {
-            this.i().dismiss();
+        if (this.getDialog() != null && this.getDialog().isShowing()) {
+            this.getDialog().dismiss();
         }
     }
 
@@ -60,7 +60,7 @@ public class RateAppDialogFragment extends ConfirmDialogFragment {
 
     private static void onRateFlagSet(View view) {
         // Sets the flag that the "DON'T ASK AGAIN" button stands for.
-        AppState.rateFlag.setFlag(true);
+        AppState.rateFlag.setValue(true);
     }
 
     private static void onRateNowClicked(Activity activity, View view) {
@@ -84,7 +84,7 @@ public class RateAppDialogFragment extends ConfirmDialogFragment {
             FragmentManager fm = activity.getSupportFragmentManager();
             var instance = RateAppDialogFragment.newRatingInstance(title, message, yesMessage, yesListener, noMessage, noListener,
                     upperStarsListener, lowerStarsListener);
-            instance.r(fm, "fragment_dialog");
+            instance.show(fm, "fragment_dialog");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -143,7 +143,7 @@ public class RateAppDialogFragment extends ConfirmDialogFragment {
         AnalyticsEvents.logDgaSoRateStar1();
         // The rating is saved before the listener runs, so the low-rating dialog it may open reads
         // this value.
-        AppState.rating.setRating(1);
+        AppState.preferenceStore.setValue(1);
         if (listener != null) {
             listener.onClick(view);
         }
@@ -153,7 +153,7 @@ public class RateAppDialogFragment extends ConfirmDialogFragment {
 
     private void onStar2Clicked(View.OnClickListener listener, View view) {
         AnalyticsEvents.logDgaSoRateStar2();
-        AppState.rating.setRating(2);
+        AppState.preferenceStore.setValue(2);
         if (listener != null) {
             listener.onClick(view);
         }
@@ -162,7 +162,7 @@ public class RateAppDialogFragment extends ConfirmDialogFragment {
 
     private void onStar3Clicked(View.OnClickListener listener, View view) {
         AnalyticsEvents.logDgaSoRateStar3();
-        AppState.rating.setRating(3);
+        AppState.preferenceStore.setValue(3);
         if (listener != null) {
             listener.onClick(view);
         }
@@ -171,7 +171,7 @@ public class RateAppDialogFragment extends ConfirmDialogFragment {
 
     private void onStar4Clicked(View.OnClickListener listener, View view) {
         AnalyticsEvents.logDgaSoRateStar4();
-        AppState.rating.setRating(4);
+        AppState.preferenceStore.setValue(4);
         if (listener != null) {
             listener.onClick(view);
         }
@@ -180,7 +180,7 @@ public class RateAppDialogFragment extends ConfirmDialogFragment {
 
     private void onStar5Clicked(View.OnClickListener listener, View view) {
         AnalyticsEvents.logDgaSoRateStar5();
-        AppState.rating.setRating(5);
+        AppState.preferenceStore.setValue(5);
         if (listener != null) {
             listener.onClick(view);
         }

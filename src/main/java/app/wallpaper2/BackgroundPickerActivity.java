@@ -12,6 +12,7 @@ import core.WallpaperStore;
 
 import app.settings.ChoiceStore;
 import app.settings.PreferenceStore;
+import base.BaseActivity;
 
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
@@ -58,7 +59,7 @@ public abstract class BackgroundPickerActivity extends BaseActivity {
     private View overlayView;
 
     private void initPreferences() {
-        prefs = PreferenceStore.getStore();
+        prefs = PreferenceStore.getInstance();
         // Every time the screen is created, the parallax key is reset to 0.
         prefs.putInt("background_parallax_v3", 0);
     }
@@ -104,7 +105,7 @@ public abstract class BackgroundPickerActivity extends BaseActivity {
         titleText.setTypeface(FontUtil.getTitleTypeface());
         decorationText.setTypeface(FontUtil.getBodyTypeface());
 
-        int color = AppContext.getContext().getResources().getColor(StyleIds.thirdId);
+        int color = AppContext.get().getResources().getColor(StyleIds.thirdId);
         PorterDuffColorFilter filter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN);
         backButton.setColorFilter(filter);
         wallpaperButton.setColorFilter(filter);
@@ -151,7 +152,7 @@ public abstract class BackgroundPickerActivity extends BaseActivity {
     private void setWallpaper() {
         try {
             Bitmap result = createWallpaperBitmap();
-            WallpaperManager.getInstance(AppContext.getContext()).setBitmap(result);
+            WallpaperManager.getInstance(AppContext.get()).setBitmap(result);
             if (result != null) result.recycle();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -200,7 +201,7 @@ public abstract class BackgroundPickerActivity extends BaseActivity {
      * dropped without being recycled.
      */
     private void applyEnabled(boolean enabled) {
-        AppState.decorationEnabled.set(enabled);
+        AppState.decorationEnabled.setValue(enabled);
         if (enabled) {
             Bitmap old = selectedBitmap;
             selectedBitmap = loadBitmap();
@@ -216,7 +217,7 @@ public abstract class BackgroundPickerActivity extends BaseActivity {
      * also queues applyEnabled.
      */
     protected void syncSwitchState() {
-        boolean enabled = AppState.decorationEnabled.get();
+        boolean enabled = AppState.decorationEnabled.getValue();
         enableSwitch.setChecked(enabled);
         if (enabled) {
             Bitmap old = selectedBitmap;

@@ -30,7 +30,7 @@ public class BackgroundViewHolder extends RecyclerView.ViewHolder {
         decorationView = (ImageView) view.findViewById(IdRes.decoration);
         selectedView = (ImageView) view.findViewById(IdRes.selected);
         foregroundView = (ImageView) view.findViewById(IdRes.foreground);
-        int color = AppContext.getContext().getResources().getColor(StyleIds.secondId);
+        int color = AppContext.get().getResources().getColor(StyleIds.secondId);
         // An alpha of 140 out of 255 makes the tint about 55% opaque, while the theme colour's RGB
         // is kept.
         color = Color.argb(140, Color.red(color), Color.green(color), Color.blue(color));
@@ -50,7 +50,7 @@ public class BackgroundViewHolder extends RecyclerView.ViewHolder {
 
         // The view is cleared first so that a recycled view never keeps the previous item's image.
         imageView.setImageBitmap(null);
-        ElementBinder.bindPreview("background_style_v3", imageView, position, adapter.prefs);
+        ElementBinder.bindView("background_style_v3", imageView, position, adapter.prefs);
 
         // The background thread may recycle the overlay bitmap, so a recycled bitmap is never
         // handed to the view.
@@ -71,10 +71,10 @@ public class BackgroundViewHolder extends RecyclerView.ViewHolder {
 
         if (selected) {
             foregroundView.setVisibility(View.VISIBLE);
-            itemView.setElevation(AppContext.getContext().getResources().getDimension(DimenRes.background_elevation_selected));
+            itemView.setElevation(AppContext.get().getResources().getDimension(DimenRes.background_elevation_selected));
         } else {
             foregroundView.setVisibility(View.INVISIBLE);
-            itemView.setElevation(AppContext.getContext().getResources().getDimension(DimenRes.background_elevation));
+            itemView.setElevation(AppContext.get().getResources().getDimension(DimenRes.background_elevation));
         }
     }
 

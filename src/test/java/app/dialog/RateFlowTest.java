@@ -1,0 +1,86 @@
+package app.dialog;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.common.AppState;
+import app.customize.MainActivity;
+import app.wallpaper.IdRes;
+import app.wallpaper2.BackgroundsActivity;
+
+/** J10: the rate bar in preview and the rate dialog after Done, from the launcher screen. */
+@RunWith(RobolectricTestRunner.class)
+public class RateFlowTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws InterruptedException {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        for (int i = 0; i < 300 && !activity.findViewById(IdRes.button_done).hasOnClickListeners(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private DialogFragment shown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_dialog");
+    }
+
+    private void tapStar(int id) {
+        View bar = activity.findViewById(IdRes.layout_rate);
+        activity.findViewById(IdRes.button_preview).performClick();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.findViewById(id).performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void rateBarStarsStoreTheRatingAndSplit() {
+        tapStar(IdRes.star2);
+        assertEquals(2, (int) AppState.preferenceStore.getValue());
+        DialogFragment f = shown();
+        assertEquals("You rated 2 stars", ((TextView) f.getView().findViewById(IdRes.subtitle)).getText().toString());
+
+        f.dismiss();
+        activity.findViewById(IdRes.button_preview).performClick();
+        AppState.preferenceStore.setValue(0);
+        tapStar(IdRes.star5);
+        assertEquals(5, (int) AppState.preferenceStore.getValue());
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Uri.parse("market://details?id=app.wallpaper"), store.getData());
+    }
+
+    @Test
+    public void doneLeadsToThePickerAndReturnOffersTheRateDialogWhileUnrated() {
+        activity.findViewById(IdRes.button_done).performClick();
+        assertEquals(BackgroundsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().resume();
+        DialogFragment f = shown();
+        assertTrue(f instanceof RateAppDialogFragment);
+        f.getView().findViewById(IdRes.star1).performClick();
+        assertTrue(shown() instanceof LowRatingDialogFragment);
+
+        shown().dismiss();
+        activity.findViewById(IdRes.button_done).performClick();
+        controller.pause().resume();
+        assertNull(shown());
+    }
+}
