@@ -73,7 +73,7 @@ public class AnalyticsEvents {
     public static void logAccountDownload() {
         AnalyticsLogger.logEventWithValue(
                 "Account_Download",
-                AppContext.getContext().getString(StringIds.accountDownload)
+                AppContext.get().getString(StringIds.accountDownload)
         );
     }
 

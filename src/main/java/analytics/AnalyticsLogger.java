@@ -18,7 +18,7 @@ public class AnalyticsLogger {
      * Initialize FirebaseAnalytics instance and set the "app_id" user property
      */
     public static void initialize() {
-        analytics = FirebaseAnalytics.getInstance(AppContext.getContext());
+        analytics = FirebaseAnalytics.getInstance(AppContext.get());
         // The user property is attached to every event logged afterwards, so this runs right after
         // the instance is obtained.
         analytics.setUserProperty("app_id", AppContext.getAppId());
