@@ -16,10 +16,10 @@ import app.wallpaper.IdRes;
 import app.wallpaper.StyleIds;
 
 /**
- * Adds a five-star rating bar. initViews must run before setRateVisible or any star click, because
+ * Adds a five-star rating bar. setUpViews must run before setRateVisible or any star click, because
  * the views stay null until then.
  */
-public abstract class BaseWallpaperActivity extends CustomizeActivity {
+public abstract class BaseWallpaperActivity extends ImagePickerActivity {
 
     // Stars for rating
     public ImageView star1;
@@ -31,7 +31,6 @@ public abstract class BaseWallpaperActivity extends CustomizeActivity {
     private ImageView rateLeft;
     private TextView rateTitle;
     private View rateBackground;
-    protected boolean refreshPending = false;
     private ImageView rateRight;
     public ImageView[] stars;
     private View rateLayout;
@@ -99,7 +98,7 @@ public abstract class BaseWallpaperActivity extends CustomizeActivity {
         showRateDialog();
     }
 
-    protected void initViews() {
+    protected void setUpViews() {
         rateLayout = findViewById(IdRes.layout_rate);
         rateBackground = findViewById(IdRes.layout_rate_background);
         rateTitle = findViewById(IdRes.layout_rate_title);

@@ -36,7 +36,7 @@ import analytics.AnalyticsEvents;
 import core.AppContext;
 import app.common.AppState;
 import app.common.FontUtil;
-import app.common.SharedPrefs;
+import app.dialog.SimpleMessageDialog;
 import core.WallpaperStore;
 import binding.ElementBinder;
 import config.DeviceSpec;
@@ -147,17 +147,17 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
       overlayView.setVisibility(View.GONE);
       previewButton.setText("Edit");
       // Extras are shown in preview only when the counter is zero or less.
-      if (AppState.counter.getValue() > 0) {
-        this.setPreviewExtrasVisible(false);
+      if (AppState.preferenceStore.getValue() > 0) {
+        this.setRateVisible(false);
       } else {
-        setPreviewExtrasVisible(true);
+        setRateVisible(true);
       }
     } else {
       selectorLayout.setVisibility(View.VISIBLE);
       recyclerView.setVisibility(View.VISIBLE);
       overlayView.setVisibility(View.VISIBLE);
       previewButton.setText("Preview");
-      this.setPreviewExtrasVisible(false);
+      this.setRateVisible(false);
     }
   }
 
@@ -211,19 +211,19 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
 
     // Anchor the selector row depending on how many options there are
     ConstraintSet set = new ConstraintSet();
-    set.f(rootLayout);
+    set.clone(rootLayout);
     // Three or fewer options anchor to the half guideline. More than three anchor above the
     // preview button.
     if (optionViews.size() <= 3) {
-      set.h(IdRes.layout_selector_items, ConstraintSet.BOTTOM, IdRes.guideline_half,
+      set.connect(IdRes.layout_selector_items, ConstraintSet.BOTTOM, IdRes.guideline_half,
           ConstraintSet.BOTTOM, 0);
     } else {
-      set.h(IdRes.layout_selector_items, ConstraintSet.BOTTOM, IdRes.button_preview,
+      set.connect(IdRes.layout_selector_items, ConstraintSet.BOTTOM, IdRes.button_preview,
           ConstraintSet.TOP, 0);
     }
 
     // Commit the new positioning
-    set.c(rootLayout);
+    set.applyTo(rootLayout);
 
     // Add buttons to the layout box
     for (int i = 0; i < optionViews.size(); ++i) {
@@ -248,7 +248,7 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
     // Apply adapter
     recyclerView.setHasFixedSize(true);
     recyclerView.setAdapter(adapter);
-    recyclerView.k(new RecyclerView.OnScrollListener() {
+    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(RecyclerView rv, int newState) {
         super.onScrollStateChanged(rv, newState);
@@ -259,7 +259,7 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
         super.onScrolled(rv, dx, dy);
         // Maps the first visible position to its group, so the selector highlight follows
         // scrolling.
-        int position = layoutManager.V1();
+        int position = layoutManager.findFirstVisibleItemPosition();
         if (adapter != null) {
           int group = adapter.getGroupIndex(position);
           updateSelectionAsync(group);
@@ -316,10 +316,10 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
         applySelection(-index);
         break;
       case DAILY:
-        FontUtil.showMessage(this, "We cannot delete purchased wallpapers at this time");
+        SimpleMessageDialog.showMessage(this, null, "We cannot delete purchased wallpapers at this time");
         break;
       default:
-        FontUtil.showMessage(this, "We cannot delete default images");
+        SimpleMessageDialog.showMessage(this, null, "We cannot delete default images");
     }
   }
 
@@ -335,14 +335,14 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
           AnalyticsEvents.logCustomizeItemClick(section.getEventName());
           AnalyticsEvents.logCustomizeItemClickCamera();
         }
-        openFirstImageSource();
+        openCamera();
         break;
       case 1:
         if (section.getEventName() != null) {
           AnalyticsEvents.logCustomizeItemClick(section.getEventName());
           AnalyticsEvents.logCustomizeItemClickCamera();
         }
-        openSecondImageSource();
+        openGallery();
         break;
     }
   }
@@ -367,7 +367,7 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
   }
 
   private void initialize() {
-    this.prepareScreen();
+    this.setupWindow();
     setUpViews();
     bindButtonsAsync();
     loadOptionsAsync();
@@ -376,7 +376,7 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
 
   private void loadPreferences() {
     settings = PreferenceStore.create();
-    SharedPrefs.get().
+    core.PreferenceStore.getPreferences().
         registerOnSharedPreferenceChangeListener(preferenceListener);
 
     mainHandler.post(this::initialize);
@@ -401,7 +401,7 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
     // Update the selected state style
     int firstColor = getResources().getColor(StyleIds.firstId);
     int thirdColor = getResources().getColor(StyleIds.thirdId);
-    while (optionViews.size() < oldIndex || optionViews.size() < index) ;
+    while (optionViews.size() <= oldIndex || optionViews.size() <= index) ;
     if (oldIndex != -1) {
       View option = optionViews.get(oldIndex);
       option.setBackgroundResource(DrawableRes.optionBackground);
@@ -423,13 +423,13 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
   private void scrollToPosition(int position) {
     RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(this) {
       @Override
-      protected int B() {
+      protected int getVerticalSnapPreference() {
         return LinearSmoothScroller.SNAP_TO_START;
       }
     };
-    smoothScroller.p(position);
+    smoothScroller.setTargetPosition(position);
     try {
-      recyclerView.getLayoutManager().J1(smoothScroller);
+      recyclerView.getLayoutManager().startSmoothScroll(smoothScroller);
     } catch (IllegalArgumentException e) {
       e.printStackTrace();
     }
@@ -460,7 +460,7 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
    * Runs on the executor. The final scroll is posted to the main thread.
    */
   private void saveBackgroundStyle(int index) {
-    PreferenceStore.getDefault().
+    PreferenceStore.getInstance().
         put("background_style_v3", WallpaperStore.getStyles());
 
     settings.put("background_style_v3", WallpaperStore.getStyles());
@@ -494,7 +494,7 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
 
   private void playSoundEffect() {
     String uriString =
-        DeviceSpec.getSoundUri(
+        DeviceSpec.getSoundPath(
             (Integer) settings.get("magictouch_sound_v3"));
     // An empty URI means no sound is configured.
     if ("".equals(uriString)) {
@@ -540,7 +540,7 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
   }
 
   @Override
-  protected void onBitmapSelected(final Context context, final Bitmap bm,
+  protected void onImageReady(final Context context, final Bitmap bm,
       WallpaperStore.BitmapCallback callback) {
     executor.execute(() -> applyBitmap(bm, callback));
   }
@@ -558,13 +558,13 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
     // second image source.
     if (requestCode == 1105) {
       if (resultCode == RESULT_OK) {
-        openFirstImageSource();
+        openCamera();
       } else {
         Toast.makeText(this, "Allow permission for storage access!", Toast.LENGTH_SHORT).show();
       }
     } else if (requestCode == 1106) {
       if (resultCode == RESULT_OK) {
-        openSecondImageSource();
+        openGallery();
       } else {
         Toast.makeText(this, "Allow permission for storage access!", Toast.LENGTH_SHORT).show();
       }

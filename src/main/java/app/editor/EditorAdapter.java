@@ -60,7 +60,7 @@ public class EditorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Uses the holder's own position, not the position argument, and rechecks bounds so a
         // stale bind returns without touching items.
-        int adapterPosition = holder.j();
+        int adapterPosition = holder.getAdapterPosition();
         if (items == null || adapterPosition < 0 || adapterPosition >= items.size() || items.get(adapterPosition) == null)
             return;
 
@@ -216,7 +216,7 @@ public class EditorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             String title = null;
             List<EditorElement> elements = null;
             try {
-                title = groups.get(g).getName();
+                title = groups.get(g).getSubtitle();
             } catch (ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }

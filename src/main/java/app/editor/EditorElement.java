@@ -13,23 +13,23 @@ public class EditorElement {
     private SelectionListener primaryAction;
     private SelectionListener secondaryAction;
 
-    public String getValue() {
+    public String getEventName() {
         return this.value;
     }
 
-    public String getHint() {
+    public String getSubtitle() {
         return this.hint;
     }
 
-    public SelectionListener getPrimaryAction() {
+    public SelectionListener getClickListener() {
         return primaryAction;
     }
 
-    public SelectionListener getSecondaryAction() {
+    public SelectionListener getLongClickListener() {
         return secondaryAction;
     }
 
-    public String getPrefKey() {
+    public String getKey() {
         return prefKey;
     }
 
@@ -47,12 +47,12 @@ public class EditorElement {
         return this;
     }
 
-    public EditorElement setPrimaryAction(SelectionListener primaryAction) {
+    public EditorElement setSelectionListener(SelectionListener primaryAction) {
         this.primaryAction = primaryAction;
         return this;
     }
 
-    public EditorElement setSecondaryAction(SelectionListener secondaryAction) {
+    public EditorElement setDeleteListener(SelectionListener secondaryAction) {
         this.secondaryAction = secondaryAction;
         return this;
     }
@@ -71,6 +71,6 @@ public class EditorElement {
      * Called with an int selection value.
      */
     public interface SelectionListener {
-        void onSelected(int which);
+        void onClick(int which);
     }
 }

@@ -95,7 +95,7 @@ public class EditorFactory {
     /**
      * This stores the logic for creating editor items based on their label.
      */
-    public static EditorElement createItem(String itemLabel) {
+    public static EditorElement createElement(String itemLabel) {
 
         // A null label returns null before any comparison is made.
         if (itemLabel == null) {

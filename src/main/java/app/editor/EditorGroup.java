@@ -18,7 +18,7 @@ public class EditorGroup {
     private Bitmap bitmap;
     private List<EditorElement> items = new ArrayList<>();
 
-    public EditorGroup addItem(EditorElement item) {
+    public EditorGroup addElement(EditorElement item) {
         items.add(item);
         return this;
     }
@@ -28,10 +28,10 @@ public class EditorGroup {
     }
 
     /**
-     * An out-of-range index falls back to the first item, so getItem(5) with two items returns
+     * An out-of-range index falls back to the first item, so getElement(5) with two items returns
      * item 0. An empty list gives null.
      */
-    public EditorElement getItem(int i) {
+    public EditorElement getElement(int i) {
         if (items == null || items.size() == 0)
             return null;
         if (i < 0 || i >= items.size())
@@ -39,7 +39,7 @@ public class EditorGroup {
         return items.get(i);
     }
 
-    public List<EditorElement> getItems() {
+    public List<EditorElement> getElements() {
         return items;
     }
 
@@ -66,7 +66,7 @@ public class EditorGroup {
      * A bitmap takes precedence over the resource id. With neither set (id 0), the view keeps its
      * current image.
      */
-    public void applyTo(ImageView img) {
+    public void bindImage(ImageView img) {
         if (bitmap != null) {
             img.setImageBitmap(bitmap);
         } else if (imageResId != 0) {

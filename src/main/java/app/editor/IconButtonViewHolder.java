@@ -34,7 +34,7 @@ public class IconButtonViewHolder extends RecyclerView.ViewHolder {
     }
 
     protected void bind(EditorAdapter adapter) {
-        int adapterPosition = j();
+        int adapterPosition = getAdapterPosition();
         EditorElement element = adapter.getElement(adapterPosition);
         int position = adapter.getElementIndex(adapterPosition);
 

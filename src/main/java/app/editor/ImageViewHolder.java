@@ -74,7 +74,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
             }
         }
 
-        Object currentValue = adapter.settings.getValue(element.getKey());
+        Object currentValue = adapter.settings.get(element.getKey());
         // -1 marks no previous integer choice.
         int i = currentValue != null && currentValue instanceof Integer ? (int) currentValue : -1;
 
@@ -83,14 +83,14 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
         adapter.settings.setValue(element.getKey(), position);
 
         // refresh the previously selected choice
-        adapter.i(j() + (i - position));
+        adapter.notifyItemChanged(getAdapterPosition() + (i - position));
 
         // notify changed view
-        adapter.i(j());
+        adapter.notifyItemChanged(getAdapterPosition());
 
         // repaint other views that are affected by changed setting
         for (int idx = 0; idx < positions.size(); idx++) {
-            adapter.i(positions.get(idx));
+            adapter.notifyItemChanged(positions.get(idx));
         }
 
         if (element.getClickListener() != null)
@@ -111,11 +111,11 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
     }
 
     protected void bind(EditorAdapter adapter) {
-        int pos = j();
+        int pos = getAdapterPosition();
         EditorElement cur = adapter.getElement(pos);
         int id = adapter.getElementIndex(pos);
 
-        Object index = adapter.settings.getValue(cur.getKey());
+        Object index = adapter.settings.get(cur.getKey());
         // A missing or non-integer setting counts as choice 0.
         int i = index != null && index instanceof Integer ? (int) index : 0;
 

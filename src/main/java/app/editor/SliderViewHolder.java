@@ -30,9 +30,9 @@ public class SliderViewHolder extends RecyclerView.ViewHolder {
     }
 
     protected void bind(EditorAdapter adapter) {
-        EditorElement element = adapter.getElement(j());
+        EditorElement element = adapter.getElement(getAdapterPosition());
 
-        Object value = adapter.settings.getValue(element.getKey());
+        Object value = adapter.settings.get(element.getKey());
         // The setting is a float from 0 to 1 shown as progress in hundredths: 0.35 becomes 35; a
         // missing or non-float value shows 0.
         float progress = value != null && value instanceof Float ? (float) value : 0;

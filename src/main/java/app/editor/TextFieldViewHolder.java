@@ -36,7 +36,7 @@ public class TextFieldViewHolder extends RecyclerView.ViewHolder {
      * the dialog.
      */
     private void onAddClicked(EditorAdapter adapter, View view) {
-        adapter.i(j());
+        adapter.notifyItemChanged(getAdapterPosition());
     }
 
     private static void storeValue(EditorAdapter adapter, EditorElement element, String value) {
@@ -78,9 +78,9 @@ public class TextFieldViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(EditorAdapter adapter) {
-        EditorElement element = adapter.getElement(j());
+        EditorElement element = adapter.getElement(getAdapterPosition());
 
-        Object value = adapter.settings.getValue(element.getKey());
+        Object value = adapter.settings.get(element.getKey());
         // A missing or non-string value is shown as empty, which switches the row to its
         // add-button state.
         String text = value != null && value instanceof String ? (String) value : "";

@@ -175,9 +175,9 @@ public class ActorSprites extends BasePreview {
         } else {
             insetY = 0.0f;
         }
-        // Cell chosen by pickIndex for both axes instead of a fixed row.
-        int column = PaintFactory.pickIndex(columns);
-        int row = PaintFactory.pickIndex(rows);
+        // Cell chosen by nextInt for both axes instead of a fixed row.
+        int column = PaintFactory.nextInt(columns);
+        int row = PaintFactory.nextInt(rows);
         Rect rect = new Rect((int) (column * cellWidth), (int) (row * cellHeight), (int) ((column + 1) * cellWidth), (int) ((row + 1) * cellHeight));
         RectF rectF = new RectF(insetX, insetY, 96 - insetX, 96 - insetY);
         IconPainter.drawOutlineBitmap(canvas, actorSheet, rect, rectF);

@@ -42,7 +42,7 @@ public class IconPainter {
         if (primaryTintPaint == null) {
             primaryTintPaint = new Paint();
             primaryTintPaint.setAntiAlias(true);
-            int colorResId = AppContext.getContext().getResources().getColor(StyleIds.primaryColor);
+            int colorResId = AppContext.get().getResources().getColor(StyleIds.primaryColor);
             int r = Color.red(colorResId);
             int g = Color.green(colorResId);
             int b = Color.blue(colorResId);
@@ -56,7 +56,7 @@ public class IconPainter {
         if (secondaryTintPaint == null) {
             secondaryTintPaint = new Paint();
             secondaryTintPaint.setAntiAlias(true);
-            int colorResId = AppContext.getContext().getResources().getColor(StyleIds.accentColor);
+            int colorResId = AppContext.get().getResources().getColor(StyleIds.accentColor);
             int r = Color.red(colorResId);
             int g = Color.green(colorResId);
             int b = Color.blue(colorResId);
@@ -172,7 +172,7 @@ public class IconPainter {
      * of memory; callers treat null as nothing to draw.
      */
     public static Bitmap loadDrawableBitmap(int resId) {
-        Drawable drawable = ContextCompat.getDrawable(AppContext.getContext(), resId);
+        Drawable drawable = ContextCompat.getDrawable(AppContext.get(), resId);
         try {
             if (drawable instanceof BitmapDrawable) {
                 return ((BitmapDrawable) drawable).getBitmap();
@@ -187,7 +187,7 @@ public class IconPainter {
             }
             return null;
         } catch (OutOfMemoryError e) {
-            Logger.logError(e);
+            Logger.log(e);
             e.printStackTrace();
             return null;
         }
@@ -237,7 +237,7 @@ public class IconPainter {
         try {
             return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
-            Logger.logError(e);
+            Logger.log(e);
             e.printStackTrace();
             return null;
         }
@@ -281,7 +281,7 @@ public class IconPainter {
     }
 
     static void applyTextColor() {
-        paint.setColor(AppContext.getContext().getResources().getColor(StyleIds.primaryColor));
+        paint.setColor(AppContext.get().getResources().getColor(StyleIds.primaryColor));
     }
 
     /**
@@ -289,9 +289,9 @@ public class IconPainter {
      */
     static void applyTint(boolean useSecondary) {
         if (useSecondary) {
-            paint.setColorFilter(new PorterDuffColorFilter(AppContext.getContext().getResources().getColor(StyleIds.accentColor), PorterDuff.Mode.SRC_ATOP));
+            paint.setColorFilter(new PorterDuffColorFilter(AppContext.get().getResources().getColor(StyleIds.accentColor), PorterDuff.Mode.SRC_ATOP));
         } else {
-            paint.setColorFilter(new PorterDuffColorFilter(AppContext.getContext().getResources().getColor(StyleIds.primaryColor), PorterDuff.Mode.SRC_ATOP));
+            paint.setColorFilter(new PorterDuffColorFilter(AppContext.get().getResources().getColor(StyleIds.primaryColor), PorterDuff.Mode.SRC_ATOP));
         }
     }
 }

@@ -21,7 +21,7 @@ public class RingtoneIcons {
     public static String getRingtoneTitle(int position) {
         if (position == 0) return "OFF";
         if (ringtoneCursor == null) {
-            android.media.RingtoneManager manager = new android.media.RingtoneManager(AppContext.getContext());
+            android.media.RingtoneManager manager = new android.media.RingtoneManager(AppContext.get());
             // Ringtone type 2 is the notification type in RingtoneManager.
             manager.setType(2);
             ringtoneCursor = manager.getCursor();
@@ -70,20 +70,20 @@ public class RingtoneIcons {
             // An out-of-range row picks a random one
             int magicIndex = magicValue;
             if (magicIndex < 0 || magicIndex >= rows) {
-                magicIndex = PaintFactory.randomInt(DeviceSpec.getTouchRows());
+                magicIndex = PaintFactory.nextInt(DeviceSpec.getTouchRows());
             }
 
             float randomOffsetX = 14.400001f;
             for (int i = 0; i < 40; i++) {
-                float randomRangeX = PaintFactory.randomFloat(67.2f);
+                float randomRangeX = PaintFactory.nextFloat(67.2f);
                 // The start X offset equals the 14.4 px margin, so X spans 0 to 67.2 and the 28.8
                 // px sprite ends by 96.
                 float startX = 14.400001f + randomRangeX - randomOffsetX;
-                float randomRangeY = PaintFactory.randomFloat(67.2f);
+                float randomRangeY = PaintFactory.nextFloat(67.2f);
                 // Y is shifted by half the sprite height, so the top can go above the icon when
                 // sprites are tall.
                 float startY = 14.400001f + randomRangeY - (iconSize / 2.0f);
-                int randomColumn = PaintFactory.randomInt(DeviceSpec.getTouchColumns());
+                int randomColumn = PaintFactory.nextInt(DeviceSpec.getTouchColumns());
 
                 android.graphics.Rect src = new android.graphics.Rect(
                     (int) (cellWidth * randomColumn),
@@ -114,9 +114,9 @@ public class RingtoneIcons {
         float inset = IconPainter.insetFor(insetType);
         float width = (float) bitmap.getWidth();
         float height = (float) bitmap.getHeight();
-        // Called without a null check; loadCachedIcon leaves cachedIcon null when allocation
-        // fails.
-        canvas.drawBitmap(cachedIcon, null, new RectF(inset, inset, width - inset, height - inset), IconPainter.paint);
+        // loadCachedIcon leaves cachedIcon null when allocation fails.
+        if (cachedIcon != null)
+            canvas.drawBitmap(cachedIcon, null, new RectF(inset, inset, width - inset, height - inset), IconPainter.paint);
         return bitmap;
     }
 

@@ -34,7 +34,7 @@ public class TextIcons {
         if (bitmap == null) return null;
         Canvas canvas = new Canvas(bitmap);
         IconPainter.resetPaint();
-        String colorString = AppContext.getContext().getResources().getStringArray(ArrayIds.iconColors)[colorIndex];
+        String colorString = AppContext.get().getResources().getStringArray(ArrayIds.iconColors)[colorIndex];
         int color = Color.parseColor(colorString);
         IconPainter.paint.setAntiAlias(true);
         IconPainter.paint.setColor(color);
@@ -53,7 +53,7 @@ public class TextIcons {
         android.graphics.Bitmap namedBitmap = loadNamedBitmap(index);
         if (namedBitmap != null) {
             IconPainter.paint.setAntiAlias(true);
-            int color = AppContext.getContext().getResources().getColor(StyleIds.accentColor);
+            int color = AppContext.get().getResources().getColor(StyleIds.accentColor);
             IconPainter.paint.setColor(color);
             canvas.drawARGB(0, 0, 0, 0);
             // Paint color has no effect on an opaque bitmap draw; the picture is drawn as loaded.
