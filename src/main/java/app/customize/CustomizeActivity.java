@@ -335,14 +335,14 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
           AnalyticsEvents.logCustomizeItemClick(section.getEventName());
           AnalyticsEvents.logCustomizeItemClickCamera();
         }
-        openCamera();
+        openFirstImageSource();
         break;
       case 1:
         if (section.getEventName() != null) {
           AnalyticsEvents.logCustomizeItemClick(section.getEventName());
           AnalyticsEvents.logCustomizeItemClickCamera();
         }
-        openGallery();
+        openSecondImageSource();
         break;
     }
   }
@@ -558,13 +558,13 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
     // second image source.
     if (requestCode == 1105) {
       if (resultCode == RESULT_OK) {
-        openCamera();
+        openFirstImageSource();
       } else {
         Toast.makeText(this, "Allow permission for storage access!", Toast.LENGTH_SHORT).show();
       }
     } else if (requestCode == 1106) {
       if (resultCode == RESULT_OK) {
-        openGallery();
+        openSecondImageSource();
       } else {
         Toast.makeText(this, "Allow permission for storage access!", Toast.LENGTH_SHORT).show();
       }

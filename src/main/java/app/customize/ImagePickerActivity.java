@@ -117,7 +117,7 @@ public abstract class ImagePickerActivity extends BaseActivity {
         onImageReady(getApplicationContext(), bitmap, source);
     }
 
-    protected void openCamera() {
+    protected void openFirstImageSource() {
         imageSource = WallpaperStore.BitmapCallback.CAMERA;
         try {
             PickerBuilder.from(this)
@@ -129,7 +129,7 @@ public abstract class ImagePickerActivity extends BaseActivity {
         }
     }
 
-    protected void openGallery() {
+    protected void openSecondImageSource() {
         if (!hasPermissions(this)) {
             // Without the permission, only the request is made and the gallery is not opened on
             // this call.

@@ -1,6 +1,6 @@
 package app.customize;
 
-import app.wallpaper.R;
+import app.wallpaper.IdRes;
 import app.wallpaper.WallpaperView2;
 
 /**
@@ -12,6 +12,6 @@ public class MainActivity extends CustomizeActivity {
     @Override
     protected void setUpViews() {
         super.setUpViews();
-        ((WallpaperView2) findViewById(R.id.wallpaper_preview)).setChoiceMap(settings);
+        ((WallpaperView2) findViewById(IdRes.wallpaper_preview)).setChoiceMap(settings);
     }
 }

@@ -8,7 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.FontUtil;
-import app.wallpaper.R;
+import app.wallpaper.IdRes;
+import app.wallpaper.LayoutIds2;
 
 /**
  * An element's title row, with its hint below when it has one.
@@ -19,14 +20,14 @@ public class ChoiceViewHolder extends RecyclerView.ViewHolder {
 
     public ChoiceViewHolder(View view) {
         super(view);
-        title = view.findViewById(R.id.title);
-        subtitle = view.findViewById(R.id.subtitle);
+        title = view.findViewById(IdRes.title);
+        subtitle = view.findViewById(IdRes.subtitle);
         title.setTypeface(FontUtil.getTypeface());
         subtitle.setTypeface(FontUtil.getLightTypeface());
     }
 
     public static ChoiceViewHolder create(ViewGroup parent) {
-        return new ChoiceViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.editor_choice, parent, false));
+        return new ChoiceViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.choiceItem, parent, false));
     }
 
     public void bind(String titleText, String subtitleText) {

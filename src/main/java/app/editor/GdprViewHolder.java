@@ -8,7 +8,8 @@ import android.widget.Button;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.FontUtil;
-import app.wallpaper.R;
+import app.wallpaper.IdRes;
+import app.wallpaper.LayoutIds2;
 
 /**
  * The privacy row: one button that opens the privacy details.
@@ -18,12 +19,12 @@ public class GdprViewHolder extends RecyclerView.ViewHolder {
 
     public GdprViewHolder(View view) {
         super(view);
-        button = view.findViewById(R.id.button_privacy);
+        button = view.findViewById(IdRes.button_privacy);
         button.setTypeface(FontUtil.getTypeface());
     }
 
     public static GdprViewHolder create(ViewGroup parent) {
-        return new GdprViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.editor_gdpr, parent, false));
+        return new GdprViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.gdprItem, parent, false));
     }
 
     public void bind(View.OnClickListener listener) {

@@ -8,7 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.FontUtil;
-import app.wallpaper.R;
+import app.wallpaper.IdRes;
+import app.wallpaper.LayoutIds2;
 
 /**
  * A section's header row.
@@ -18,12 +19,12 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder {
 
     public HeaderViewHolder(View view) {
         super(view);
-        title = view.findViewById(R.id.title);
+        title = view.findViewById(IdRes.title);
         title.setTypeface(FontUtil.getTitleTypeface());
     }
 
     public static HeaderViewHolder create(ViewGroup parent) {
-        return new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.editor_header, parent, false));
+        return new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.headerItem, parent, false));
     }
 
     public void bind(String text) {

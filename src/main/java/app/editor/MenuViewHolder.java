@@ -5,7 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.wallpaper.R;
+import app.wallpaper.IdRes;
+import app.wallpaper.LayoutIds2;
 import binding.ElementBinder;
 
 /**
@@ -16,11 +17,11 @@ public class MenuViewHolder extends ImageViewHolder {
 
     public MenuViewHolder(View view) {
         super(view);
-        text = view.findViewById(R.id.text);
+        text = view.findViewById(IdRes.text);
     }
 
     public static MenuViewHolder create(ViewGroup parent) {
-        return new MenuViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.editor_menu, parent, false));
+        return new MenuViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.menuItem, parent, false));
     }
 
     @Override

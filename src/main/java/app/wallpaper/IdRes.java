@@ -46,6 +46,8 @@ public final class IdRes {
     public static final int text_decoration = R.id.text_decoration;
     public static final int text_title = R.id.text_title;
     public static final int title = R.id.title;
+    public static final int button_privacy = R.id.button_privacy;
+    public static final int wallpaper_preview = R.id.wallpaper_preview;
     public static final int view_background_overlay = R.id.view_background_overlay;
     public static final int view_overlay = R.id.view_overlay;
 }

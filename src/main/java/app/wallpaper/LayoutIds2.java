@@ -15,4 +15,8 @@ public final class LayoutIds2 {
     public static final int messageDialog = R.layout.dialog_message;
     public static final int rateAppDialog = R.layout.dialog_rate_app;
     public static final int lowRatingDialog = R.layout.dialog_low_rating;
+    public static final int headerItem = R.layout.editor_header;
+    public static final int choiceItem = R.layout.editor_choice;
+    public static final int gdprItem = R.layout.editor_gdpr;
+    public static final int menuItem = R.layout.editor_menu;
 }

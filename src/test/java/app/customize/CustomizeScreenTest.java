@@ -137,8 +137,7 @@ public class CustomizeScreenTest {
         assertEquals(sections.length, a.optionViews.size());
         assertEquals(2 * sections.length - 1, ((ViewGroup) a.findViewById(IdRes.layout_selector_items)).getChildCount());
         for (int i = 0; i < sections.length; i++) {
-            boolean named = !EditorCatalog.getSections().get(i).getTitle().isEmpty();
-            assertEquals(named, ((ImageView) a.optionViews.get(i).findViewById(IdRes.image_option)).getDrawable() != null);
+            assertNotNull(((ImageView) a.optionViews.get(i).findViewById(IdRes.image_option)).getDrawable());
         }
         Set<Integer> types = new HashSet<>();
         for (int p = 0; p < adapter.getItemCount(); p++) types.add(adapter.getItemViewType(p));
