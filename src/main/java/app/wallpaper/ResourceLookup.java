@@ -20,7 +20,7 @@ class ResourceLookup {
 		Resources resources = AppContext.get().getResources();
         TypedArray layoutArray = resources.obtainTypedArray(ArrayResIds.positions);
 		if (layoutArray.length() != 0) {
-			int dataId = layoutArray.getResourceId(presetIndex, 0);
+			int dataId = presetIndex < layoutArray.length() ? layoutArray.getResourceId(presetIndex, 0) : 0;
 			if (dataId > 0) {
 				try {
 					TypedArray typedArray = resources

@@ -1,5 +1,6 @@
 package app.wallpaper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -21,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.settings.ChoiceStore;
 import app.settings.PreferenceStore;
+import config.DeviceSpec;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,5 +83,11 @@ public class WallpaperView2Test {
         Bitmap frame = compose(view);
         assertFalse(frame.sameAs(last));
         assertTrue(differingPixels(view.surfaceBitmap, frame) < 100);
+    }
+
+    @Test
+    public void anAddedStyleHasNoDecorationAnchorAndGetsTheOrigin() {
+        // Styles past the built-in ones (images the user added) have no entry in the positions.
+        assertEquals(new PointF(0, 0), ResourceLookup.lookupPoint(DeviceSpec.getStyleLimit(), 1));
     }
 }
