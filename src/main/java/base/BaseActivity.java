@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.common.AppState;
 import app.settings.ChoiceStore;
 import app.wallpaper2.BackgroundsActivity;
 
@@ -16,7 +17,8 @@ import app.wallpaper2.BackgroundsActivity;
 public abstract class BaseActivity extends AppCompatActivity {
     protected ChoiceStore settings;
     /**
-     * Set by Done, so the rate prompt is offered when the user comes back to this screen.
+     * Set by Done, unless the user chose "don't ask again", so the rate prompt is offered when the
+     * user comes back to this screen.
      */
     protected boolean refreshPending = false;
 
@@ -33,7 +35,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Done: opens the background picker.
      */
     protected void finishEditing() {
-        refreshPending = true;
+        refreshPending = !AppState.rateFlag.getValue();
         startActivity(new Intent(this, BackgroundsActivity.class));
     }
 }

@@ -83,4 +83,18 @@ public class RateFlowTest {
         controller.pause().resume();
         assertNull(shown());
     }
+
+    @Test
+    public void dontAskAgainStopsThePromptButNotNowOffersItAgain() {
+        activity.findViewById(IdRes.button_done).performClick();
+        controller.pause().resume();
+        shown().getView().findViewById(IdRes.button_yes).performClick();
+        activity.findViewById(IdRes.button_done).performClick();
+        controller.pause().resume();
+        shown().getView().findViewById(IdRes.button_no).performClick();
+        assertNull(shown());
+        activity.findViewById(IdRes.button_done).performClick();
+        controller.pause().resume();
+        assertNull(shown());
+    }
 }
