@@ -3,10 +3,8 @@ package app.wallpaper2;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -20,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.RecordingWallpaperManager;
 import app.common.AppState;
 import app.settings.PreferenceStore;
 import app.wallpaper.IdRes;
@@ -35,20 +31,7 @@ import config.DeviceSpec;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = BackgroundsActivityTest.RecordingWallpaperManager.class)
 public class BackgroundsActivityTest {
-    /** Robolectric's own wallpaper shadow names a class that SDK 35 lacks; this one keeps a copy of what is set. */
-    @Implements(WallpaperManager.class)
-    public static class RecordingWallpaperManager {
-        static Bitmap wallpaper;
-
-        @Implementation
-        protected int setBitmap(Bitmap full, Rect visibleCropHint, boolean allowBackup, int which) {
-            wallpaper = full.copy(Bitmap.Config.ARGB_8888, false);
-            return 1;
-        }
-    }
-
     private BackgroundsActivity activity;
     private RecyclerView list;
 
