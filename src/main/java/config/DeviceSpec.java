@@ -7,6 +7,7 @@ import android.net.Uri;
 import app.resources.IntegerResIds;
 import app.wallpaper.R;
 import core.AppContext;
+import core.WallpaperStore;
 
 /**
  * Counts and percentages of the packaged art, read from res/values integers.
@@ -28,8 +29,9 @@ public class DeviceSpec {
         return count();
     }
 
+    /** Every background style: the built-in ones and the images the user added. */
     public static int getBackgroundCount() {
-        return count();
+        return WallpaperStore.getStyles().size();
     }
 
     public static int getClockCount() {

@@ -16,7 +16,17 @@ public class BackgroundsActivity extends BackgroundPickerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        wallpaperView = new WallpaperView2(this);
+        // The picker opens on the stored background, which its onResume writes back.
+        BackgroundAdapter.selectedStyle = (Integer) prefs.get("background_style_v3");
+        wallpaperView = new WallpaperView2(this) {
+            @Override
+            public synchronized Bitmap getSurfaceImageDecoration() {
+                // Off screen nothing runs the update loop: set the clock's hands to the time first,
+                // one caller at a time, so that no caller draws while another sets them.
+                updateLayerZ();
+                return super.getSurfaceImageDecoration();
+            }
+        };
         wallpaperView.setStandardSize(getResources().getDisplayMetrics());
         wallpaperView.setChoiceMap(prefs);
         syncSwitchState();

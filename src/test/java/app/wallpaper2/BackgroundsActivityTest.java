@@ -21,6 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import app.RecordingWallpaperManager;
@@ -28,6 +32,7 @@ import app.common.AppState;
 import app.settings.PreferenceStore;
 import app.wallpaper.IdRes;
 import config.DeviceSpec;
+import core.WallpaperStore;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,7 +41,7 @@ public class BackgroundsActivityTest {
     private RecyclerView list;
 
     @Before
-    public void setUp() {
+    public void open() {
         activity = Robolectric.buildActivity(BackgroundsActivity.class).setup().get();
         list = activity.findViewById(IdRes.recycler_backgrounds);
         shadowOf(Looper.getMainLooper()).idle();
@@ -103,5 +108,67 @@ public class BackgroundsActivityTest {
 
         activity.findViewById(IdRes.button_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void listsAddedImagesAndSetsTheSelectedOne() throws InterruptedException {
+        Bitmap image = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.MAGENTA);
+        int added = WallpaperStore.save(image, WallpaperStore.BitmapCallback.GALLERY) - 1;
+        open();
+        assertEquals(added + 1, list.getAdapter().getItemCount());
+        list.scrollToPosition(added);
+        shadowOf(Looper.getMainLooper()).idle();
+        holder(added).itemView.performClick();
+        RecordingWallpaperManager.wallpaper = null;
+        activity.findViewById(IdRes.button_wallpaper).performClick();
+        waitFor(() -> RecordingWallpaperManager.wallpaper != null);
+        assertEquals(Color.MAGENTA, RecordingWallpaperManager.wallpaper.getPixel(10, 10));
+    }
+
+    @Test
+    public void opensOnTheStoredBackgroundAndKeepsIt() {
+        holder(2).itemView.performClick();
+        PreferenceStore.getInstance().putInt("background_style_v3", 1);
+        open();
+        assertEquals(1, (int) (Integer) PreferenceStore.getInstance().get("background_style_v3"));
+        assertTrue(holder(1).selectedView.isSelected());
+        assertFalse(holder(2).selectedView.isSelected());
+    }
+
+    private static boolean face(int color) {
+        return Color.red(color) < 150 && Color.green(color) > 150 && Color.blue(color) > 200;
+    }
+
+    @Test
+    public void theOverlaysClockShowsTheTime() throws InterruptedException {
+        // Local time 3:xx puts the hour hand between 3 and 4 o'clock, away from unset hands at 12.
+        TimeZone zone = TimeZone.getDefault();
+        int utc = ZonedDateTime.now(ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((3 - utc + 36) % 24 - 12)));
+        try {
+            PreferenceStore.getInstance().putInt("clock_style_v3", 1);
+            PreferenceStore.getInstance().setValue("element_number_v4", 0f);
+            AppState.decorationEnabled.setValue(true);
+            open();
+            waitFor(() -> overlay() != null);
+            Bitmap overlay = overlay();
+            int width = overlay.getWidth(), left = width, right = 0, top = overlay.getHeight(), bottom = 0;
+            int[] pixels = new int[width * overlay.getHeight()];
+            overlay.getPixels(pixels, 0, width, 0, 0, width, overlay.getHeight());
+            for (int i = 0; i < pixels.length; i++) {
+                if (face(pixels[i])) {
+                    left = Math.min(left, i % width); right = Math.max(right, i % width);
+                    top = Math.min(top, i / width); bottom = Math.max(bottom, i / width);
+                }
+            }
+            double angle = Math.toRadians((3 * 60 + Calendar.getInstance().get(Calendar.MINUTE)) * 0.5);
+            double reach = 0.4 * (right - left) / 2;
+            int x = (int) Math.round((left + right) / 2.0 + reach * Math.sin(angle));
+            int y = (int) Math.round((top + bottom) / 2.0 - reach * Math.cos(angle));
+            assertFalse(face(overlay.getPixel(x, y)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
