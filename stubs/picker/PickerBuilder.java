@@ -1,5 +1,6 @@
-// Stand-in for the image-picker library's PickerBuilder (not served here): launches the camera or
-// the system content picker for a result; the chosen image comes back as the result's data Uri.
+// Stand-in for the image-picker library's PickerBuilder (not served here): starts its picker screen
+// (PickerActivity) for a result, which opens the camera or the system content picker; the chosen
+// image comes back as the result's data Uri.
 package picker;
 
 import android.app.Activity;
@@ -70,6 +71,6 @@ public class PickerBuilder {
                     .putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
         }
         intent.putExtra("outputX", width).putExtra("outputY", height);
-        activity.startActivityForResult(intent, REQUEST_PICK);
+        activity.startActivityForResult(new Intent(activity, PickerActivity.class).putExtra(Intent.EXTRA_INTENT, intent), REQUEST_PICK);
     }
 }

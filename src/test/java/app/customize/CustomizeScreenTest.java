@@ -12,6 +12,8 @@ import android.graphics.drawable.*;
 import android.media.*;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.*;
 import android.widget.*;
 
@@ -31,6 +33,7 @@ import java.time.Duration;
 import java.util.*;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import app.editor.*;
 import app.icon.*;
@@ -41,6 +44,7 @@ import com.tornado.application.gdpr.GDPRDetailActivity;
 import config.DeviceSpec;
 import core.WallpaperStore;
 import me.tankery.permission.PermissionRequestActivity;
+import picker.PickerActivity;
 
 /** The customize screen from launch, driven through its views. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,16 +53,25 @@ import me.tankery.permission.PermissionRequestActivity;
 // package gives these tests a sandbox of their own, where the sounds counted are the ones below.
 @Config(instrumentedPackages = "binding")
 public class CustomizeScreenTest {
-    /** The device's notification sounds as the media provider lists them: Ding, Dong. */
-    public static class Sounds extends ContentProvider {
+    /**
+     * The device's media provider: the notification sounds it lists (Ding, Dong), and the image
+     * picked in the gallery, served through a file descriptor with its path.
+     */
+    public static class Media extends ContentProvider {
+        static File picked;
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
             if (uri.toString().contains("internal")) {
                 cursor.addRow(new Object[]{7L, "Ding", "Ding", "ding"});
                 cursor.addRow(new Object[]{8L, "Dong", "Dong", "dong"});
+            } else if (uri.toString().contains("images")) {
+                cursor.addRow(new Object[]{picked.getPath()});
             }
             return cursor;
+        }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(picked, ParcelFileDescriptor.MODE_READ_ONLY);
         }
         @Override public String getType(Uri u) { return null; }
         @Override public Uri insert(Uri u, ContentValues v) { return null; }
@@ -72,8 +85,8 @@ public class CustomizeScreenTest {
     private EditorAdapter adapter;
 
     @Before
-    public void sounds() {
-        Robolectric.buildContentProvider(Sounds.class).create("media");
+    public void media() {
+        Robolectric.buildContentProvider(Media.class).create("media");
     }
 
     private void start() {
@@ -209,17 +222,58 @@ public class CustomizeScreenTest {
         assertEquals("Ann", stored("yourname_text_v3"));
     }
 
-    @Test
-    public void aGalleryImageAsksForStorageThenIsTurnedScaledSavedAndSelected() throws Exception {
-        start();
-        File picked = new File(a.getCacheDir(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
+    /** A 100 x 50 photo whose EXIF says to turn it by 90 degrees. */
+    private static void photo(File file) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            ExifInterface exif = new ExifInterface(file.getPath());
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+            exif.saveAttributes();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        ExifInterface exif = new ExifInterface(picked.getPath());
-        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
-        exif.saveAttributes();
+    }
+
+    /** Runs the picker's screen that the customize screen opened; answer is the picking app's result data. */
+    private void pick(Function<Intent, Intent> answer) {
+        ShadowActivity.IntentForResult open = shadowOf(a).getNextStartedActivityForResult();
+        Activity screen = Robolectric.buildActivity(PickerActivity.class, open.intent).setup().get();
+        ShadowActivity.IntentForResult app = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(app.intent, Activity.RESULT_OK, answer.apply(app.intent));
+        assertTrue(screen.isFinishing());
+        shadowOf(a).receiveResult(open.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** The picked photo is the new last style: turned, covering the screen, selected and scrolled to. */
+    private void assertAdded() {
         int added = DeviceSpec.count();
+        waitFor(() -> Integer.valueOf(added).equals(stored("background_style_v3")));
+        Bitmap saved = WallpaperStore.loadStyleBitmap(added);
+        var screen = a.getResources().getDisplayMetrics();
+        assertTrue(saved.getHeight() > saved.getWidth());
+        assertTrue(saved.getWidth() >= screen.widthPixels && saved.getHeight() >= screen.heightPixels);
+        waitFor(() -> adapter.findPositions("background_style_v3").size() > added
+                && list.findViewHolderForAdapterPosition(adapter.findPositions("background_style_v3").get(added)) != null);
+    }
+
+    @Test
+    public void aCameraPhotoComesBackThroughThePickerAndIsTurnedScaledSavedAndSelected() {
+        start();
+        ((IconButtonViewHolder) row(pos("background_add_v3", 12, 0))).button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(camera -> {
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            photo(new File(camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()));
+            return null;
+        });
+        assertAdded();
+    }
+
+    @Test
+    public void aGalleryImageAsksForStorageThenIsTurnedScaledSavedAndSelected() {
+        start();
+        Media.picked = new File(a.getCacheDir(), "picked.jpg");
+        photo(Media.picked);
 
         ((IconButtonViewHolder) row(pos("background_add_v3", 12, 1))).button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -228,17 +282,11 @@ public class CustomizeScreenTest {
         assertEquals(PermissionRequestActivity.class.getName(), ask.intent.getComponent().getClassName());
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(a).receiveResult(ask.intent, Activity.RESULT_OK, null);
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-
-        waitFor(() -> Integer.valueOf(added).equals(stored("background_style_v3")));
-        Bitmap saved = WallpaperStore.loadStyleBitmap(added);
-        var screen = a.getResources().getDisplayMetrics();
-        assertTrue(saved.getHeight() > saved.getWidth());
-        assertTrue(saved.getWidth() >= screen.widthPixels && saved.getHeight() >= screen.heightPixels);
-        waitFor(() -> adapter.findPositions("background_style_v3").size() > added
-                && list.findViewHolderForAdapterPosition(adapter.findPositions("background_style_v3").get(added)) != null);
+        pick(gallery -> {
+            assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+            return new Intent().setData(Uri.parse("content://media/external/images/media/5"));
+        });
+        assertAdded();
     }
 
     @Test
