@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.customize.MainActivity;
+import app.settings.PreferenceStore;
 import app.wallpaper.LayeredWallpaperView;
 import app.wallpaper.WallpaperView2;
 import app.wallpaper2.BackgroundsActivity;
@@ -61,6 +62,7 @@ public class StartApp {
         if (wallpaper == null) {
             wallpaper = new WallpaperView2(activity);
             wallpaper.setStandardSize(activity.getResources().getDisplayMetrics());
+            wallpaper.setChoiceMap(PreferenceStore.getInstance());
         }
         save(wallpaper.createFrameBitmap(null, wallpaper.getSurfaceImageDecoration(), true), "wallpaper");
     }
