@@ -74,7 +74,8 @@ public class RateAppDialogFragment extends ConfirmDialogFragment {
     }
 
     /**
-     * Star listeners, like the others, are plain fields and are lost if the fragment is recreated.
+     * Star listeners, like the others, are plain fields; a recreated fragment rebuilds the
+     * prompt's listeners in onViewCreated.
      */
     private static void showRatingFragment(AppCompatActivity activity, String title, String message,
                                            String yesMessage, View.OnClickListener yesListener,
@@ -200,6 +201,14 @@ public class RateAppDialogFragment extends ConfirmDialogFragment {
 
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
+        if (savedInstanceState != null && this.upperStarsListener == null) {
+            // Recreated from saved state: the listeners are those of showRatingPrompt.
+            Activity activity = requireActivity();
+            this.yesListener = RateAppDialogFragment::onNoOp;
+            this.noListener = RateAppDialogFragment::onRateFlagSet;
+            this.upperStarsListener = (View view) -> onRateNowClicked(activity, view);
+            this.lowerStarsListener = (View view) -> onRateBadClicked(activity, view);
+        }
         super.onViewCreated(v, savedInstanceState);
 
         this.star1View = v.findViewById(IdRes.star1);

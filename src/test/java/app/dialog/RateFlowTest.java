@@ -85,6 +85,16 @@ public class RateFlowTest {
     }
 
     @Test
+    public void theRateDialogKeepsItsButtonsWhenTheScreenIsRecreated() {
+        activity.findViewById(IdRes.button_done).performClick();
+        controller.pause().resume();
+        assertTrue(shown() instanceof RateAppDialogFragment);
+        activity = controller.recreate().get();
+        shown().getView().findViewById(IdRes.star1).performClick();
+        assertTrue(shown() instanceof LowRatingDialogFragment);
+    }
+
+    @Test
     public void dontAskAgainStopsThePromptButNotNowOffersItAgain() {
         activity.findViewById(IdRes.button_done).performClick();
         controller.pause().resume();
