@@ -88,8 +88,8 @@ public class BitmapLayers implements Runnable {
         final int count = layerCount;
 
         synchronized (lock) {
-            // The array is created only on the first call. Later calls reuse its old length, so a
-            // larger layerCount runs past the end of the array.
+            // The array is created on the first call and grows, after the backup below, when a
+            // later call asks for more layers.
             if (this.layerBitmaps == null) this.layerBitmaps = new Bitmap[count];
 
             // 이전 레이어 비트맵 백업 (교체 후 recycle 대상)
@@ -100,6 +100,7 @@ public class BitmapLayers implements Runnable {
             for (int i = 0; i < layerBitmaps.length; i++) {
                 oldBitmaps[i] = layerBitmaps[i];
             }
+            if (layerBitmaps.length < count) layerBitmaps = new Bitmap[count];
 
             // 레이어 비트맵 로드 (layers/ → layers{variant}/ 순 폴백)
             boolean isSub = true; // true 인 동안 layers/ 폴더에서 먼저 시도
@@ -126,8 +127,8 @@ public class BitmapLayers implements Runnable {
             }
 
             // 오프셋 배열 초기화
-            offsetX = new float[layerOffsets.length];
-            offsetY = new float[layerOffsets.length];
+            offsetX = new float[count];
+            offsetY = new float[count];
 
             // Rect 할당
             layerRects = new RectF[count];
@@ -220,11 +221,13 @@ public class BitmapLayers implements Runnable {
         if (scaledWidths == null) return this;
         if (scaledHeights == null) return this;
 
-        for (int i = 0; i < offsetX.length; i++) {
-            // The scale factors multiply the expansion width. For example, with scaledWidths 54
-            // and a scale of 0.5, the shift is 27 px.
-            offsetX[i] = scaledWidths[i] * widthScale;
-            offsetY[i] = scaledHeights[i] * heightScale;
+        synchronized (lock) {
+            for (int i = 0; i < offsetX.length; i++) {
+                // The scale factors multiply the expansion width. For example, with scaledWidths 54
+                // and a scale of 0.5, the shift is 27 px.
+                offsetX[i] = scaledWidths[i] * widthScale;
+                offsetY[i] = scaledHeights[i] * heightScale;
+            }
         }
 
         return this;
@@ -258,6 +261,8 @@ public class BitmapLayers implements Runnable {
         // 각 레이어의 현재 프레임 Rect 계산
         for (int i = 0; i < layerRects.length; ++i) {
             synchronized (lock) {
+                // loadLayers may have shortened the arrays since the loop's check.
+                if (i >= layerRects.length) break;
                 if (layerRects[i] == null) {
                     layerRects[i] = new RectF();
                 }

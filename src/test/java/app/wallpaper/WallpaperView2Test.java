@@ -90,4 +90,17 @@ public class WallpaperView2Test {
         // Styles past the built-in ones (images the user added) have no entry in the positions.
         assertEquals(new PointF(0, 0), ResourceLookup.lookupPoint(DeviceSpec.getStyleLimit(), 1));
     }
+
+    @Test
+    public void theBackgroundLayersFollowALayerCountThatChanges() {
+        BitmapLayers layers = new BitmapLayers().setAnimating(1);
+        layers.setBounds(new android.graphics.RectF(0, 0, 1000, 2000));
+        layers.loadLayers(0, 1, new int[]{10, 20, 30});
+        layers.scaleLayers(1, 1).run();
+        layers.loadLayers(0, 3, new int[]{10, 20, 30});
+        layers.scaleLayers(1, 1).run();
+        layers.setVisibilityMask(7);
+        Bitmap canvasBitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        layers.drawLayers(new android.graphics.Canvas(canvasBitmap));
+    }
 }
