@@ -67,7 +67,7 @@ class BouncingBehavior extends ParticleBehavior {
             sprite.metaPadding -= mpx;
 
         // Rotation speed follows horizontal speed, so a negative padding gives negative column
-        // steps.
+        // steps, which advanceAngle wraps below 0.
         sprite.metaScale = sprite.padding / defaultSize();
     }
 
@@ -79,6 +79,8 @@ class BouncingBehavior extends ParticleBehavior {
         sprite.column += sprite.metaScale * sprite.particleScale;
         if(sprite.column >= sprite.size.columns)
             sprite.column = sprite.column - sprite.size.columns;
+        if(sprite.column < 0)
+            sprite.column = sprite.column + sprite.size.columns;
     }
 
     public void bounceHorizontal(Sprite sprite, RectF bounds) {

@@ -8,9 +8,13 @@ class WrappingBehavior extends BouncingBehavior {
 
     public void advanceAngle(Sprite sprite) {
         sprite.column += sprite.metaScale * sprite.particleScale;
-        // Completing a full cycle of columns respawns the sprite at a new place.
+        // Completing a full cycle of columns, in either direction, respawns the sprite at a new
+        // place.
         if(sprite.column >= sprite.size.columns) {
             sprite.column = sprite.column - sprite.size.columns;
+            respawn(sprite, sprite.bounds); // recycle
+        } else if(sprite.column < 0) {
+            sprite.column = sprite.column + sprite.size.columns;
             respawn(sprite, sprite.bounds); // recycle
         }
     }

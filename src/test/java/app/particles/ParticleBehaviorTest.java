@@ -42,6 +42,13 @@ public class ParticleBehaviorTest {
         assertEquals(-3, sprite.padding, 0);
         assertEquals(0, sprite.y, 0);
         assertEquals(2, sprite.metaPadding, 0);
+
+        // A negative step from the first column wraps to the last one.
+        sprite = sprite(ParticleBehavior.bouncing, 50, 100, -3, 0);
+        sprite.column = 0;
+        sprite.metaScale = -0.5f;
+        sprite.attachBounds(bounds);
+        assertEquals(3.5f, sprite.column, 1e-4f);
     }
 
     @Test
@@ -51,6 +58,13 @@ public class ParticleBehaviorTest {
         sprite.metaScale = 0.2f;
         sprite.attachBounds(bounds);
         assertEquals(0.1f, sprite.column, 1e-4f);
+        assertTrue(bounds.contains(sprite.x, sprite.y));
+
+        sprite = sprite(ParticleBehavior.wrapping, -500, -500, -3, 3);
+        sprite.column = 0.1f;
+        sprite.metaScale = -0.2f;
+        sprite.attachBounds(bounds);
+        assertEquals(3.9f, sprite.column, 1e-4f);
         assertTrue(bounds.contains(sprite.x, sprite.y));
     }
 
