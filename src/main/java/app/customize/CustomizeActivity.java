@@ -46,7 +46,9 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import app.editor.EditorAdapter;
 import app.editor.EditorCatalog;
@@ -65,7 +67,9 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
    * A single thread runs tasks in submission order, so queued saveBackgroundStyle calls never
    * overlap.
    */
-  private ExecutorService executor = Executors.newSingleThreadExecutor();
+  // One thread at most, in submission order; it ends after a second without work.
+  private ExecutorService executor =
+      new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
   protected Handler mainHandler = new Handler();
   protected Button previewButton;
   protected Button doneButton;
@@ -509,6 +513,7 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
     float volume = DeviceSpec.getVolume(
         (Float) settings.get("magictouch_volume_v4"));
     mp.setVolume(volume, volume);
+    mp.setOnCompletionListener(MediaPlayer::release);
     mp.start();
   }
 

@@ -245,9 +245,10 @@ public class ParticleLayer extends SequenceDispatcher implements View.OnTouchLis
     private boolean onPlayerError(MediaPlayer mp, int what, int extra) {
         if (soundPath == null) return false;
         try {
-            // The failed player is replaced, not released. This listener is not attached to the
-            // new player, so recovery happens only once.
+            // The failed player is released and replaced; the new one gets this listener too.
+            mp.release();
             player = MediaPlayer.create(AppContext.get(), Uri.parse(soundPath));
+            player.setOnErrorListener(this::onPlayerError);
             player.setVolume(volume, volume);
         } catch (Exception e) {
             // 재생성 실패는 무시

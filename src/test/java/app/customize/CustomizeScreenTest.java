@@ -325,6 +325,9 @@ public class CustomizeScreenTest {
         assertEquals(1, played.size());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(played.get(0)).getState());
         assertEquals(0.3f, shadowOf(played.get(0)).getLeftVolume(), 1e-4);
+        // The player is released once the sound has played.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played.get(0)).getState());
     }
 
     @Test
