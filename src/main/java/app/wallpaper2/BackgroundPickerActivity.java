@@ -33,7 +33,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tornado.lib.CenterLayoutManager;
 
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Subclasses supply the style hook and the bitmap loading and blending. Blocking bitmap and
@@ -51,9 +53,9 @@ public abstract class BackgroundPickerActivity extends BaseActivity {
     private BackgroundAdapter adapter;
     /**
      * A single thread runs wallpaper writes and decoration loads one at a time, in the order they
-     * were submitted, so two loads never overlap.
+     * were submitted, so two loads never overlap. The thread ends after a second without work.
      */
-    private Executor executor = Executors.newSingleThreadExecutor();
+    private Executor executor = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
     private Handler handler = new Handler();
     private Bitmap selectedBitmap;
     private View overlayView;
@@ -164,7 +166,7 @@ public abstract class BackgroundPickerActivity extends BaseActivity {
         // 1080 and spacing 24 give (1080 - 72) / 3.4 = 296. If the list has no width yet, 300 is
         // used instead.
         int width = (int) ((backgroundsList.getWidth() - spacing * 3) / 3.4f);
-        if (width == 0) width = 300;
+        if (width <= 0) width = 300;
         adapter.setItemWidth(width);
     }
 
@@ -196,18 +198,20 @@ public abstract class BackgroundPickerActivity extends BaseActivity {
     }
 
     /**
-     * This runs on the executor thread. The new bitmap is installed before the old one is
-     * recycled, and the adapter is refreshed on the UI thread. When disabled, the reference is
+     * This runs on the executor thread. The new bitmap is installed, and on the UI thread the
+     * adapter is refreshed before the old one is recycled. When disabled, the reference is
      * dropped without being recycled.
      */
     private void applyEnabled(boolean enabled) {
         AppState.decorationEnabled.setValue(enabled);
+        Bitmap old = enabled ? selectedBitmap : null;
         if (enabled) {
-            Bitmap old = selectedBitmap;
             selectedBitmap = loadBitmap();
-            if (old != null && !old.isRecycled()) old.recycle();
         } else selectedBitmap = null;
-        runOnUiThread(() -> refreshAdapter(enabled));
+        runOnUiThread(() -> {
+            refreshAdapter(enabled);
+            if (old != null && !old.isRecycled()) old.recycle();
+        });
     }
 
     protected abstract void onStyleChanged();
