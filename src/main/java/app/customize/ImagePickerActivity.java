@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 
@@ -36,7 +37,8 @@ public abstract class ImagePickerActivity extends BaseActivity {
 
     /**
      * Set just before a picker is launched and read back in onActivityResult, so each result is
-     * tagged with the picker opened last.
+     * tagged with the picker opened last. It is kept in the saved state, so a recreated screen
+     * still knows it.
      */
     private WallpaperStore.BitmapCallback imageSource = WallpaperStore.BitmapCallback.CAMERA;
 
@@ -145,6 +147,18 @@ public abstract class ImagePickerActivity extends BaseActivity {
             } catch (Exception ignored) {
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("image_source", imageSource);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imageSource = (WallpaperStore.BitmapCallback) savedInstanceState.getSerializable("image_source");
     }
 
     @Override

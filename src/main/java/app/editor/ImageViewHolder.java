@@ -75,8 +75,8 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
         }
 
         Object currentValue = adapter.settings.get(element.getKey());
-        // -1 marks no previous integer choice.
-        int i = currentValue != null && currentValue instanceof Integer ? (int) currentValue : -1;
+        // With no integer stored yet, bind shows choice 0 selected.
+        int i = currentValue != null && currentValue instanceof Integer ? (int) currentValue : 0;
 
         // The stored value is the choice index, so the selected row is found by matching this
         // index in bind.

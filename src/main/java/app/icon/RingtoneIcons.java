@@ -114,9 +114,8 @@ public class RingtoneIcons {
         float inset = IconPainter.insetFor(insetType);
         float width = (float) bitmap.getWidth();
         float height = (float) bitmap.getHeight();
-        // Called without a null check; loadCachedIcon leaves cachedIcon null when allocation
-        // fails.
-        canvas.drawBitmap(cachedIcon, null, new RectF(inset, inset, width - inset, height - inset), IconPainter.paint);
+        // loadCachedIcon leaves cachedIcon null when allocation fails; the icon is then left blank.
+        if (cachedIcon != null) canvas.drawBitmap(cachedIcon, null, new RectF(inset, inset, width - inset, height - inset), IconPainter.paint);
         return bitmap;
     }
 

@@ -21,7 +21,7 @@ public class AdIdServiceBaseProxy implements IInterface {
 
     /**
      * Always recycles the request. On success the caller owns the reply and must recycle it; on a
-     * runtime failure the reply is recycled here before rethrowing.
+     * failure the reply is recycled here before rethrowing.
      */
     protected final Parcel transactParcel(int method, Parcel request) throws RemoteException {
         Parcel reply = Parcel.obtain();
@@ -31,7 +31,7 @@ public class AdIdServiceBaseProxy implements IInterface {
             // results.
             reply.readException();
             return reply;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             reply.recycle();
             throw e;
         } finally {

@@ -26,6 +26,7 @@ class ResourceLookup {
 					TypedArray typedArray = resources
 							.obtainTypedArray(dataId);
 					int grid = typedArray.getResourceId(layoutIndex, 0);
+					typedArray.recycle();
 					// A missing grid id raises NotFoundException, which is caught so the default
 					// point is returned.
 					int[] coords = resources
@@ -34,14 +35,12 @@ class ResourceLookup {
 						gridPoint.x = coords[0];
 						gridPoint.y = coords[1];
 					}
-					typedArray.recycle();
 				} catch (Resources.NotFoundException e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		// The outer array is recycled on every path; the inner one is skipped only when an
-		// exception occurs before its recycle.
+		// Both arrays are recycled on every path; the inner one as soon as the grid id is read.
 		layoutArray.recycle();
 		return gridPoint;
 	}
