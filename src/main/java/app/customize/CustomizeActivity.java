@@ -65,9 +65,8 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
   protected final List<View> optionViews = new ArrayList<>();
   /**
    * A single thread runs tasks in submission order, so queued saveBackgroundStyle calls never
-   * overlap.
+   * overlap. The thread ends after a second without work.
    */
-  // One thread at most, in submission order; it ends after a second without work.
   private ExecutorService executor =
       new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
   protected Handler mainHandler = new Handler();
