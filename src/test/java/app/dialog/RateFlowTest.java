@@ -23,7 +23,7 @@ import app.customize.MainActivity;
 import app.wallpaper.IdRes;
 import app.wallpaper2.BackgroundsActivity;
 
-/** J10: the rate bar in preview and the rate dialog after Done, from the launcher screen. */
+/** The rate bar in preview and the rate dialog after Done, from the launcher screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RateFlowTest {
     private ActivityController<MainActivity> controller;

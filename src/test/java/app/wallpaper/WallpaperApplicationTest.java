@@ -26,7 +26,7 @@ import org.robolectric.util.reflector.ForType;
 
 import core.AppContext;
 
-/** J19: the app start sets the context and analytics going; its events reach the real FirebaseAnalytics. */
+/** The app start sets the context and analytics going; its events reach the real FirebaseAnalytics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallpaperApplicationTest.RecordingAnalytics.class, instrumentedPackages = "com.google.firebase.analytics")
 public class WallpaperApplicationTest {
