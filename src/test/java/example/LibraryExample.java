@@ -32,7 +32,7 @@ public class LibraryExample {
   @Test public void run() throws Exception {
     X509Certificate cert = OkHostnameVerifierTest.certificate();
     for (String host : new String[] {"192.0.2.10", "192.0.2.11", "example.test", "a.wild.example.test", "a.b.wild.example.test"})
-      out.println("verify " + host + " -> " + OkHostnameVerifier.INSTANCE.verify2(host, cert));
+      out.println("verify " + host + " -> " + OkHostnameVerifier.INSTANCE.verify(host, cert));
     out.println("cleaned chain " + CertificateChainCleaner.get(OkHostnameVerifierTest.trustManager(cert))
         .clean(List.of(cert), "example.test").size());
 
@@ -63,16 +63,16 @@ public class LibraryExample {
 
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     Context app = activity.getApplicationContext();
-    LibraryRegistry.getInstance().register("kotlin", VersionProbe.getSdkVersion());
+    LibraryRegistry.getInstance().register("kotlin", VersionProbe.getKotlinVersion());
     var runtime = new ComponentRuntime(Runnable::run, List.of(), Component.of(app, Context.class),
         VersionComponentFactory.libraryComponent("fire-core", "16.0.0"),
         VersionComponentFactory.contextComponent("app", Context::getPackageName), LibraryVersionRegistrar.component());
     out.println("versions: " + runtime.get(VersionInfo.class).getVersionString());
 
     var helper = new PackageHelper(app);
-    out.println("INTERNET " + helper.checkCallingPermission("android.permission.INTERNET") + ", my uid owns "
+    out.println("INTERNET " + helper.checkCallingOrSelfPermission("android.permission.INTERNET") + ", my uid owns "
         + helper.checkPackageForUid(Process.myUid(), app.getPackageName()) + ", owns other.example "
-        + helper.checkPackageForUid(Process.myUid(), "other.example") + ", instant " + InstantAppUtil.isInstantApp2(app)
+        + helper.checkPackageForUid(Process.myUid(), "other.example") + ", instant " + InstantAppUtil.isInstantApp(app)
         + ", caller instant " + helper.isCallerInstantApp());
 
     Dialog dialog = new Dialog(activity);

@@ -20,7 +20,7 @@ public class PermissionRequestActivity extends Activity {
     /**
      * Opens the request screen for a result with requestCode.
      */
-    public static void o(Activity activity, int requestCode, String[] permissions, String message, String deniedMessage) {
+    public static void start(Activity activity, int requestCode, String[] permissions, String message, String deniedMessage) {
         Intent intent = new Intent(activity, PermissionRequestActivity.class)
                 .putExtra(EXTRA_PERMISSIONS, permissions)
                 .putExtra(EXTRA_MESSAGE, message)

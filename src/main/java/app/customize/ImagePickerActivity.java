@@ -57,7 +57,7 @@ public abstract class ImagePickerActivity extends BaseActivity {
     }
 
     public static void requestPermissions(Activity activity, int requestCode) {
-        PermissionRequestActivity.o(activity, requestCode, REQUIRED_PERMISSIONS,
+        PermissionRequestActivity.start(activity, requestCode, REQUIRED_PERMISSIONS,
                 "We need permissions to load images from storage and camera.",
                 "Please go to settings and enable WRITE PERMISSION to add images!");
     }

@@ -62,14 +62,14 @@ public class LibraryVersionRegistrar implements VersionInfo {
         // string.
         StringBuilder versionString = new StringBuilder();
         boolean first = true;
-        for (LibraryVersion agentString : libraryVersions) {
+        for (LibraryVersion libraryVersion : libraryVersions) {
             if (first) {
                 first = false;
             } else {
                 // A single space separates entries, with none before the first.
                 versionString.append(' ');
             }
-            versionString.append(agentString.getLibraryName()).append('/').append(agentString.getVersion());
+            versionString.append(libraryVersion.getLibraryName()).append('/').append(libraryVersion.getVersion());
         }
         return versionString.toString();
     }

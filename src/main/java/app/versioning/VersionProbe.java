@@ -10,7 +10,7 @@ public final class VersionProbe {
      * Returns null when the runtime class cannot be loaded, so callers must handle a missing
      * version.
      */
-    public static String getSdkVersion() {
+    public static String getKotlinVersion() {
         try {
             return KotlinVersion.CURRENT.toString();
         } catch(NoClassDefFoundError e) {

@@ -13,7 +13,7 @@ public class InstantAppUtil {
     /**
      * Synchronized so the cache pair is read and written together.
      */
-    public static synchronized boolean isInstantApp2(Context context) {
+    public static synchronized boolean isInstantApp(Context context) {
         Context applicationContext = context.getApplicationContext();
         // The result is cached for the last application context seen.
         if (appContext != null && cachedInstant != null && appContext == applicationContext) {

@@ -18,7 +18,7 @@ public class PackageHelper {
         this.context = context;
     }
 
-    public int checkCallingPermission(String permission) {
+    public int checkCallingOrSelfPermission(String permission) {
         return context.checkCallingOrSelfPermission(permission);
     }
 
@@ -26,27 +26,27 @@ public class PackageHelper {
         return context.getPackageManager().checkPermission(permission, packageName);
     }
 
-    public ApplicationInfo getApplicationInfo2(final String packageName, final int flags)
+    public ApplicationInfo getApplicationInfo(final String packageName, final int flags)
             throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getApplicationInfo(packageName, flags);
     }
 
-    public CharSequence getApplicationLabel2(String s) throws PackageManager.NameNotFoundException {
+    public CharSequence getApplicationLabel(String packageName) throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getApplicationLabel(
-                context.getPackageManager().getApplicationInfo(s, 0)
+                context.getPackageManager().getApplicationInfo(packageName, 0)
         );
     }
 
-    public androidx.core.util.Pair<CharSequence, Drawable> getApplicationLabelAndIcon(String s)
+    public androidx.core.util.Pair<CharSequence, Drawable> getApplicationLabelAndIcon(String packageName)
             throws PackageManager.NameNotFoundException {
-        ApplicationInfo info = context.getPackageManager().getApplicationInfo(s, 0);
+        ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
         return androidx.core.util.Pair.create(
                 context.getPackageManager().getApplicationLabel(info),
                 context.getPackageManager().getApplicationIcon(info)
         );
     }
 
-    public PackageInfo getPackageInfo2(final String packageName, final int flags)
+    public PackageInfo getPackageInfo(final String packageName, final int flags)
             throws PackageManager.NameNotFoundException {
         return context.getPackageManager().getPackageInfo(packageName, flags);
     }
@@ -54,7 +54,7 @@ public class PackageHelper {
     public boolean isCallerInstantApp() {
         // A call from this same process is answered from the cached check of this app.
         if (Binder.getCallingUid() == android.os.Process.myUid()) {
-            return InstantAppUtil.isInstantApp2(context);
+            return InstantAppUtil.isInstantApp(context);
         }
 
 

@@ -32,13 +32,13 @@ public final class OkHostnameVerifier implements HostnameVerifier {
       // Only the first, or leaf, certificate is checked. Any SSLException, including an unverified
       // peer, is treated as a mismatch.
       Certificate[] certificates = session.getPeerCertificates();
-      return verify2(host, (X509Certificate) certificates[0]);
+      return verify(host, (X509Certificate) certificates[0]);
     } catch (SSLException e) {
       return false;
     }
   }
 
-  public boolean verify2(String host, X509Certificate certificate) {
+  public boolean verify(String host, X509Certificate certificate) {
     // An IP host is matched only against IP entries, and a DNS host only against DNS entries.
     return Util.verifyAsIpAddress(host)
         ? verifyIpAddress(host, certificate)

@@ -26,14 +26,14 @@ public class OutsideTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        View findViewById = view.findViewById(android.R.id.content);
+        View content = view.findViewById(android.R.id.content);
         // The content bounds are shifted by the rect's top-left offset captured at construction so
         // they match the touch coordinates.
-        int left = findViewById.getLeft() + this.left;
-        int top = findViewById.getTop() + this.top;
-        int width = left + findViewById.getWidth();
-        int height = top + findViewById.getHeight();
-        RectF rectF = new RectF(left, top, width, height);
+        int left = content.getLeft() + this.left;
+        int top = content.getTop() + this.top;
+        int right = left + content.getWidth();
+        int bottom = top + content.getHeight();
+        RectF rectF = new RectF(left, top, right, bottom);
         float x = motionEvent.getX();
         float y = motionEvent.getY();
         // Touches inside the content are not consumed here.
@@ -42,16 +42,15 @@ public class OutsideTouchListener implements View.OnTouchListener {
         }
         MotionEvent obtain = MotionEvent.obtain(motionEvent);
         // An ACTION_UP outside the content becomes ACTION_OUTSIDE.
-        if (motionEvent.getAction() == 1) {
-            obtain.setAction(4);
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            obtain.setAction(MotionEvent.ACTION_OUTSIDE);
         }
         // Before API 28 the outside check is position-based, so a down event one pixel past the
         // negative slop is sent instead; for slop 8 the location is (-9, -9).
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             // Older platforms: deliver a down event placed just outside the touch slop
-            obtain.setAction(0);
-            int i = this.touchSlop;
-            obtain.setLocation(-i - 1, -i - 1);
+            obtain.setAction(MotionEvent.ACTION_DOWN);
+            obtain.setLocation(-touchSlop - 1, -touchSlop - 1);
         }
         view.performClick();
         // The copy from obtain() is sent to the dialog and the original event is left untouched.

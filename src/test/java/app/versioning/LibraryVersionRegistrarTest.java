@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryVersionRegistrarTest {
   @Test public void joinsComponentVersionsThenRegistry() {
-    LibraryRegistry.getInstance().register("kotlin", VersionProbe.getSdkVersion());
+    LibraryRegistry.getInstance().register("kotlin", VersionProbe.getKotlinVersion());
     ComponentRuntime runtime = new ComponentRuntime(Runnable::run, List.of(),
         Component.of(RuntimeEnvironment.getApplication(), Context.class),
         VersionComponentFactory.libraryComponent("core", "1.0"),

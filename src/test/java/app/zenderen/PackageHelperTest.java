@@ -19,12 +19,12 @@ public class PackageHelperTest {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(CAMERA);
     PackageHelper helper = new PackageHelper(app);
-    assertEquals(PERMISSION_GRANTED, helper.checkCallingPermission(CAMERA));
-    assertEquals(PERMISSION_DENIED, helper.checkCallingPermission(RECORD_AUDIO));
-    assertEquals(app.getPackageName(), helper.getPackageInfo2(app.getPackageName(), 0).packageName);
+    assertEquals(PERMISSION_GRANTED, helper.checkCallingOrSelfPermission(CAMERA));
+    assertEquals(PERMISSION_DENIED, helper.checkCallingOrSelfPermission(RECORD_AUDIO));
+    assertEquals(app.getPackageName(), helper.getPackageInfo(app.getPackageName(), 0).packageName);
     assertTrue(helper.checkPackageForUid(Process.myUid(), app.getPackageName()));
     assertFalse(helper.checkPackageForUid(Process.myUid(), "other.example"));
     assertFalse(helper.isCallerInstantApp());
-    assertFalse(InstantAppUtil.isInstantApp2(app));
+    assertFalse(InstantAppUtil.isInstantApp(app));
   }
 }

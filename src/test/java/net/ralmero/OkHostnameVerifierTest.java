@@ -30,11 +30,11 @@ public class OkHostnameVerifierTest {
 
   @Test public void verifiesHostAgainstCertificateNamesAndCleansChain() throws Exception {
     X509Certificate cert = certificate();
-    assertTrue(verifier.verify2("192.0.2.10", cert));
-    assertFalse(verifier.verify2("192.0.2.11", cert));
-    assertTrue(verifier.verify2("Example.TEST", cert));
-    assertTrue(verifier.verify2("a.wild.example.test", cert));
-    assertFalse(verifier.verify2("other.test", cert));
+    assertTrue(verifier.verify("192.0.2.10", cert));
+    assertFalse(verifier.verify("192.0.2.11", cert));
+    assertTrue(verifier.verify("Example.TEST", cert));
+    assertTrue(verifier.verify("a.wild.example.test", cert));
+    assertFalse(verifier.verify("other.test", cert));
     assertEquals(List.of("192.0.2.10", "example.test", "*.wild.example.test"), OkHostnameVerifier.getSubjectAltNames(cert));
     assertEquals(List.of(cert), CertificateChainCleaner.get(trustManager(cert)).clean(List.of(cert), "example.test"));
   }

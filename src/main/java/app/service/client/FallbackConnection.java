@@ -10,22 +10,21 @@ import com.google.android.gms.common.ConnectionResult;
 public final class FallbackConnection extends BaseConnection {
     final GmsClient client;
 
-    public FallbackConnection(GmsClient client, int i, Bundle bundle) {
-        super(client, i, null);
+    public FallbackConnection(GmsClient client, int statusCode, Bundle bundle) {
+        super(client, statusCode, null);
         this.client = client;
     }
 
     @Override
     protected final void onCallbackResult(ConnectionResult connectionResult) {
-        // When retrying is allowed and an attempt remains, a retry with code 16 replaces reporting
-        // the failure.
+        // When retrying is allowed and an attempt remains, a retry with API_UNAVAILABLE
+        // replaces reporting the failure.
         if (this.client.isRetryAllowed() && GmsClient.hasRetryAttempt(this.client)) {
-            GmsClient.triggerRetry(this.client, 16);
+            GmsClient.triggerRetry(this.client, ConnectionResult.API_UNAVAILABLE);
             return;
         }
-        GmsClient gmsClient = this.client;
-        gmsClient.progressCallbacks.onReportResult(connectionResult);
-        gmsClient.handleConnectionFailed(connectionResult);
+        this.client.progressCallbacks.onReportResult(connectionResult);
+        this.client.handleConnectionFailed(connectionResult);
     }
 
     @Override

@@ -16,10 +16,10 @@ public final class ServiceValidator extends BaseConnection {
     public final IBinder binder;
     final GmsClient client;
 
-    public ServiceValidator(GmsClient client, int i, IBinder iBinder, Bundle bundle) {
-        super(client, i, bundle);
+    public ServiceValidator(GmsClient client, int statusCode, IBinder binder, Bundle bundle) {
+        super(client, statusCode, bundle);
         this.client = client;
-        this.binder = iBinder;
+        this.binder = binder;
     }
 
     @Override
@@ -34,9 +34,8 @@ public final class ServiceValidator extends BaseConnection {
     protected final boolean validateAndConnect() {
         String interfaceDescriptor;
         try {
-            IBinder iBinder = this.binder;
-            Preconditions.checkNotNull(iBinder);
-            interfaceDescriptor = iBinder.getInterfaceDescriptor();
+            Preconditions.checkNotNull(this.binder);
+            interfaceDescriptor = this.binder.getInterfaceDescriptor();
         } catch (RemoteException e) {
             Log.w("GmsClient", "service probably died");
             return false;
@@ -56,9 +55,8 @@ public final class ServiceValidator extends BaseConnection {
         // Clears any earlier failure result once the client is connected.
         GmsClient.setLastResult(this.client, null);
         Bundle connectionHint = this.client.getConnectionHint();
-        GmsClient gmsClient = this.client;
-        if (GmsClient.getConnectedListener(gmsClient) != null) {
-            GmsClient.getConnectedListener(gmsClient).onConnected(connectionHint);
+        if (GmsClient.getConnectedListener(this.client) != null) {
+            GmsClient.getConnectedListener(this.client).onConnected(connectionHint);
             return true;
         }
         return true;
