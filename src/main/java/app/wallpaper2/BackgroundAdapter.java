@@ -17,7 +17,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundViewHolder
     protected static int selectedStyle;
     protected int itemWidth;
     protected ChoiceStore prefs;
-    protected boolean parallaxEnabled;
+    protected boolean decorationEnabled;
     protected Bitmap overlayBitmap;
     protected View.OnClickListener itemClickListener;
 
@@ -54,8 +54,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundViewHolder
     /**
      * This does not notify anything; the caller must refresh the items.
      */
-    public void setParallax(boolean parallaxEnabled, Bitmap overlayBitmap) {
-        this.parallaxEnabled = parallaxEnabled;
+    public void setDecoration(boolean decorationEnabled, Bitmap overlayBitmap) {
+        this.decorationEnabled = decorationEnabled;
         this.overlayBitmap = overlayBitmap;
     }
 

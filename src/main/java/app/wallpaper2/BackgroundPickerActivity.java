@@ -57,7 +57,7 @@ public abstract class BackgroundPickerActivity extends BaseActivity {
      */
     private Executor executor = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
     private Handler handler = new Handler();
-    private Bitmap selectedBitmap;
+    private Bitmap decorationBitmap;
     private View overlayView;
 
     private void initPreferences() {
@@ -118,7 +118,7 @@ public abstract class BackgroundPickerActivity extends BaseActivity {
         backButton.setOnClickListener(v -> onBackClicked(v));
     }
 
-    private void refreshBackground() {
+    private void applyWallpaper() {
         // The subclass hook runs on the UI thread before the wallpaper is composed in the
         // background.
         pendingStyle = 1;
@@ -134,7 +134,7 @@ public abstract class BackgroundPickerActivity extends BaseActivity {
      */
     private Bitmap createWallpaperBitmap() {
         Bitmap bitmap = WallpaperStore.loadStyleBitmap(BackgroundAdapter.getSelectedStyle());
-        Bitmap result = blendBitmaps(bitmap, selectedBitmap, enableSwitch.isChecked());
+        Bitmap result = blendBitmaps(bitmap, decorationBitmap, enableSwitch.isChecked());
         if (bitmap != null) bitmap.recycle();
         return result;
     }
@@ -144,7 +144,7 @@ public abstract class BackgroundPickerActivity extends BaseActivity {
     }
 
     private void onWallpaperClicked(View v) {
-        refreshBackground();
+        applyWallpaper();
     }
 
     /**
@@ -193,7 +193,7 @@ public abstract class BackgroundPickerActivity extends BaseActivity {
     }
 
     private void refreshAdapter(boolean enabled) {
-        adapter.setParallax(enabled, selectedBitmap);
+        adapter.setDecoration(enabled, decorationBitmap);
         adapter.notifyDataSetChanged();
     }
 
@@ -204,10 +204,10 @@ public abstract class BackgroundPickerActivity extends BaseActivity {
      */
     private void applyEnabled(boolean enabled) {
         AppState.decorationEnabled.setValue(enabled);
-        Bitmap old = enabled ? selectedBitmap : null;
+        Bitmap old = enabled ? decorationBitmap : null;
         if (enabled) {
-            selectedBitmap = loadBitmap();
-        } else selectedBitmap = null;
+            decorationBitmap = loadBitmap();
+        } else decorationBitmap = null;
         runOnUiThread(() -> {
             refreshAdapter(enabled);
             if (old != null && !old.isRecycled()) old.recycle();
@@ -224,14 +224,14 @@ public abstract class BackgroundPickerActivity extends BaseActivity {
         boolean enabled = AppState.decorationEnabled.getValue();
         enableSwitch.setChecked(enabled);
         if (enabled) {
-            Bitmap old = selectedBitmap;
-            selectedBitmap = loadBitmap();
+            Bitmap old = decorationBitmap;
+            decorationBitmap = loadBitmap();
             if (old != null && !old.isRecycled()) old.recycle();
-        } else selectedBitmap = null;
+        } else decorationBitmap = null;
     }
 
     protected abstract Bitmap loadBitmap();
-    protected abstract Bitmap blendBitmaps(Bitmap baseBitmap, Bitmap selectedBitmap, boolean enabled);
+    protected abstract Bitmap blendBitmaps(Bitmap baseBitmap, Bitmap decorationBitmap, boolean enabled);
 
     public void setOverlayVisibility(int visibility) {
         // The lookup is cached after the first success. If there is no such view, the call does

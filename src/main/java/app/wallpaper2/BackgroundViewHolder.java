@@ -54,7 +54,7 @@ public class BackgroundViewHolder extends RecyclerView.ViewHolder {
 
         // The background thread may recycle the overlay bitmap, so a recycled bitmap is never
         // handed to the view.
-        if (adapter.parallaxEnabled && adapter.overlayBitmap != null && !adapter.overlayBitmap.isRecycled()) {
+        if (adapter.decorationEnabled && adapter.overlayBitmap != null && !adapter.overlayBitmap.isRecycled()) {
             decorationView.setImageBitmap(adapter.overlayBitmap);
         } else {
             decorationView.setImageBitmap(null);
@@ -92,9 +92,9 @@ public class BackgroundViewHolder extends RecyclerView.ViewHolder {
      * The listener receives a null view. Only the old and new items are rebound. If both are the
      * same position, that item is simply rebound twice.
      */
-    private static void onItemClicked(int backgroundRes, BackgroundAdapter adapter, View view) {
+    private static void onItemClicked(int position, BackgroundAdapter adapter, View view) {
         int prevSelection = BackgroundAdapter.selectedStyle;
-        BackgroundAdapter.selectedStyle = backgroundRes;
+        BackgroundAdapter.selectedStyle = position;
         if (adapter.itemClickListener != null) adapter.itemClickListener.onClick(null);
         adapter.notifyItemChanged(prevSelection);
         adapter.notifyItemChanged(BackgroundAdapter.selectedStyle);

@@ -49,7 +49,7 @@ public class BackgroundsActivity extends BackgroundPickerActivity {
     }
 
     @Override
-    protected Bitmap blendBitmaps(Bitmap baseBitmap, Bitmap selectedBitmap, boolean enabled) {
-        return wallpaperView.createFrameBitmap(baseBitmap, selectedBitmap, enabled);
+    protected Bitmap blendBitmaps(Bitmap baseBitmap, Bitmap decorationBitmap, boolean enabled) {
+        return wallpaperView.createFrameBitmap(baseBitmap, decorationBitmap, enabled);
     }
 }
