@@ -20,7 +20,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Set by Done, unless the user chose "don't ask again", so the rate prompt is offered when the
      * user comes back to this screen.
      */
-    protected boolean refreshPending = false;
+    protected boolean ratePromptPending = false;
 
     /**
      * Lays the screen out under a transparent status bar, over the wallpaper preview.
@@ -35,7 +35,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Done: opens the background picker.
      */
     protected void finishEditing() {
-        refreshPending = !AppState.rateFlag.getValue();
+        ratePromptPending = !AppState.neverAskRate.getValue();
         startActivity(new Intent(this, BackgroundsActivity.class));
     }
 }

@@ -61,7 +61,7 @@ public abstract class BaseWallpaperActivity extends ImagePickerActivity {
         setRateVisible(false);
 
         // Get preferences
-        PreferenceStore<Integer> pref = AppState.preferenceStore;
+        PreferenceStore<Integer> pref = AppState.rating;
         // The stored rating runs from 1 to 5, and 0 is treated as not yet rated. Tapping the third
         // star (index 2) stores 3.
         int val = star + 1;
@@ -74,10 +74,8 @@ public abstract class BaseWallpaperActivity extends ImagePickerActivity {
 
     private void onPreferenceChanged(SharedPreferences prefs, String key) {
         // The key match ignores case. Only a nonzero rating hides the bar.
-        if (key != null && key.equalsIgnoreCase(AppState.preferenceStore.key)) {
-            PreferenceStore<Integer> pref = AppState.preferenceStore;
-            int rateValue = pref.getValue();
-            if (rateValue != 0) {
+        if (key != null && key.equalsIgnoreCase(AppState.rating.key)) {
+            if (AppState.rating.getValue() != 0) {
                 setRateVisible(false);
             }
         }
@@ -91,7 +89,7 @@ public abstract class BaseWallpaperActivity extends ImagePickerActivity {
     private void maybeShowRate() {
 
         // The prompt appears only while the stored rating is still 0.
-        if (!(AppState.preferenceStore.getValue() == 0)) {
+        if (!(AppState.rating.getValue() == 0)) {
             return;
         }
 
@@ -106,7 +104,7 @@ public abstract class BaseWallpaperActivity extends ImagePickerActivity {
         rateRight = findViewById(IdRes.rate_right);
         rateTitle.setTypeface(FontUtil.getTypeface());
 
-        int colorRate = AppContext.get().getResources().getColor(StyleIds.firstId);
+        int colorRate = AppContext.get().getResources().getColor(StyleIds.previewCheckSquare);
         // An alpha of 138 out of 255 makes the resolved colour about 54% opaque.
         int backgroundColor = Color.argb(138, Color.red(colorRate), Color.green(colorRate), Color.blue(colorRate));
         rateBackground.setBackgroundColor(backgroundColor);
@@ -123,8 +121,8 @@ public abstract class BaseWallpaperActivity extends ImagePickerActivity {
     protected void onResume() {
         super.onResume();
         // The flag is cleared before prompting, so one pending request prompts at most once.
-        if (refreshPending) {
-            refreshPending = false;
+        if (ratePromptPending) {
+            ratePromptPending = false;
             maybeShowRate();
         }
     }

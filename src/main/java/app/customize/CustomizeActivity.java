@@ -84,9 +84,9 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
   private int selectedIndex = -1;
   private View backgroundOverlay;
 
-  private void animateOption(View v, int duration, float a, float b, int c, int d) {
+  private void animateOption(View v, int duration, float fromScale, float toScale, int fromColor, int toColor) {
     mainHandler.post(() -> {
-      AnimatableButtonOption(a, b, duration, v, c, d);
+      animateButtonOption(fromScale, toScale, duration, v, fromColor, toColor);
     });
   }
 
@@ -106,7 +106,7 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
    * Scales the view about its centre from oldscale to newscale. Over the same duration it fades
    * the icon tint from oldColor to newColor.
    */
-  private static void AnimatableButtonOption(
+  private static void animateButtonOption(
       float oldscale,
       float newscale,
       int duration,
@@ -150,7 +150,7 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
       overlayView.setVisibility(View.GONE);
       previewButton.setText("Edit");
       // Extras are shown in preview only when the counter is zero or less.
-      if (AppState.preferenceStore.getValue() > 0) {
+      if (AppState.rating.getValue() > 0) {
         this.setRateVisible(false);
       } else {
         setRateVisible(true);
@@ -290,7 +290,7 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
         if (title.equals(AppContext.get().getResources().getString(StringIds.deletableTitle))) {
           element.setDeleteListener((int index) -> deleteWallpaperAsync(index));
         } else if (title.equals(getResources().getString(StringIds.imageSourceTitle))) {
-          element.setSelectionListener((int index) -> handleSaveChoiceAsync(element, index));
+          element.setSelectionListener((int index) -> handleImageSourceChoiceAsync(element, index));
         } else if (title.equals(getResources().getString(StringIds.touchSoundTitle))
                 || title.equals(getResources().getString(StringIds.touchSoundAltTitle))) {
           element.setSelectionListener(this::onTouchSoundSelected);
@@ -330,29 +330,29 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
     mainHandler.post(() -> deleteWallpaper(index));
   }
 
-  private void handleSaveChoice(int index, EditorElement section) {
-    // 0 opens the first image source and 1 the second; any other value does nothing.
+  private void handleImageSourceChoice(int index, EditorElement element) {
+    // 0 opens the camera and 1 the gallery; any other value does nothing.
     switch (index) {
       case 0:
-        if (section.getEventName() != null) {
-          AnalyticsEvents.logCustomizeItemClick(section.getEventName());
+        if (element.getEventName() != null) {
+          AnalyticsEvents.logCustomizeItemClick(element.getEventName());
           AnalyticsEvents.logCustomizeItemClickCamera();
         }
-        openFirstImageSource();
+        openCamera();
         break;
       case 1:
-        if (section.getEventName() != null) {
-          AnalyticsEvents.logCustomizeItemClick(section.getEventName());
+        if (element.getEventName() != null) {
+          AnalyticsEvents.logCustomizeItemClick(element.getEventName());
           AnalyticsEvents.logCustomizeItemClickCamera();
         }
-        openSecondImageSource();
+        openGallery();
         break;
     }
   }
 
-  private void handleSaveChoiceAsync(EditorElement section, int index) {
+  private void handleImageSourceChoiceAsync(EditorElement element, int index) {
     mainHandler.post(() -> {
-      this.handleSaveChoice(index, section);
+      this.handleImageSourceChoice(index, element);
     });
   }
 
@@ -385,8 +385,8 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
     mainHandler.post(this::initialize);
   }
 
-  private void applyBitmap(Bitmap bm, WallpaperStore.BitmapCallback callback) {
-    int style = WallpaperStore.save(bm, callback);
+  private void applyBitmap(Bitmap bm, WallpaperStore.BitmapCallback source) {
+    int style = WallpaperStore.save(bm, source);
     applySelection(style);
   }
 
@@ -402,25 +402,25 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
     }
 
     // Update the selected state style
-    int firstColor = getResources().getColor(StyleIds.firstId);
-    int thirdColor = getResources().getColor(StyleIds.thirdId);
+    int normalColor = getResources().getColor(StyleIds.previewCheckSquare);
+    int selectedColor = getResources().getColor(StyleIds.appTransparentImageView);
     while (optionViews.size() <= oldIndex || optionViews.size() <= index) ;
     if (oldIndex != -1) {
       View option = optionViews.get(oldIndex);
       option.setBackgroundResource(DrawableRes.optionBackground);
-      animateOption(option, 200, 1.25f, 1.0f, thirdColor, firstColor);
+      animateOption(option, 200, 1.25f, 1.0f, selectedColor, normalColor);
     }
     if (index != -1) {
       View option = optionViews.get(index);
       option.setBackgroundResource(DrawableRes.optionSelectedBackground);
-      animateOption(option, 200, 1.0f, 1.25f, firstColor, thirdColor);
+      animateOption(option, 200, 1.0f, 1.25f, normalColor, selectedColor);
     }
   }
 
   private void resetOptionStyle(View option) {
     ImageView icon = option.findViewById(IdRes.image_option);
     option.setBackgroundResource(DrawableRes.optionBackground);
-    icon.setColorFilter(getResources().getColor(StyleIds.firstId), PorterDuff.Mode.SRC_ATOP);
+    icon.setColorFilter(getResources().getColor(StyleIds.previewCheckSquare), PorterDuff.Mode.SRC_ATOP);
   }
 
   private void scrollToPosition(int position) {
@@ -545,8 +545,8 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
 
   @Override
   protected void onImageReady(final Context context, final Bitmap bm,
-      WallpaperStore.BitmapCallback callback) {
-    executor.execute(() -> applyBitmap(bm, callback));
+      WallpaperStore.BitmapCallback source) {
+    executor.execute(() -> applyBitmap(bm, source));
   }
 
   @Override
@@ -558,17 +558,17 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // 1105 and 1106 come back from the permission screen. On RESULT_OK they retry the first or
-    // second image source.
+    // 1105 and 1106 come back from the permission screen. On RESULT_OK they retry the camera or
+    // the gallery.
     if (requestCode == 1105) {
       if (resultCode == RESULT_OK) {
-        openFirstImageSource();
+        openCamera();
       } else {
         Toast.makeText(this, "Allow permission for storage access!", Toast.LENGTH_SHORT).show();
       }
     } else if (requestCode == 1106) {
       if (resultCode == RESULT_OK) {
-        openSecondImageSource();
+        openGallery();
       } else {
         Toast.makeText(this, "Allow permission for storage access!", Toast.LENGTH_SHORT).show();
       }

@@ -90,13 +90,13 @@ public abstract class ImagePickerActivity extends BaseActivity {
 
         // EXIF orientations 6, 3 and 8 map to 90, 180 and 270 degrees. Any other value, including
         // the default 1, leaves the identity matrix.
-        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         Matrix matrix = new Matrix();
-        if (orientation == 6) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
             matrix.postRotate(90);
-        } else if (orientation == 3) {
+        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
             matrix.postRotate(180);
-        } else if (orientation == 8) {
+        } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
             matrix.postRotate(270);
         }
 
@@ -112,14 +112,14 @@ public abstract class ImagePickerActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The larger ratio is used so the image covers the whole screen. A 1000x2000 image on a
         // 1080x1920 display gives max(1.08, 0.96) = 1.08, which makes it 1080x2160.
-        float f = Math.max(dm.widthPixels / width, dm.heightPixels / height);
+        float scale = Math.max(dm.widthPixels / width, dm.heightPixels / height);
 
-        bitmap = Bitmap.createScaledBitmap(bitmap, (int) (width * f), (int) (height * f), true);
+        bitmap = Bitmap.createScaledBitmap(bitmap, (int) (width * scale), (int) (height * scale), true);
 
         onImageReady(getApplicationContext(), bitmap, source);
     }
 
-    protected void openFirstImageSource() {
+    protected void openCamera() {
         imageSource = WallpaperStore.BitmapCallback.CAMERA;
         try {
             PickerBuilder.from(this)
@@ -131,7 +131,7 @@ public abstract class ImagePickerActivity extends BaseActivity {
         }
     }
 
-    protected void openSecondImageSource() {
+    protected void openGallery() {
         if (!hasPermissions(this)) {
             // Without the permission, only the request is made and the gallery is not opened on
             // this call.

@@ -20,8 +20,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates with the container as parent and attaches it.
-        View v = inflater.inflate(getLayoutId(), container);
-        return v;
+        return inflater.inflate(getLayoutId(), container);
     }
 
     @Override

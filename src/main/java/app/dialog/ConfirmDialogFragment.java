@@ -137,7 +137,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
             this.noButton.setTypeface(FontUtil.getBoldTypeface());
         }
 
-        int textColor = AppContext.get().getResources().getColor(StyleIds.thirdId);
+        int textColor = AppContext.get().getResources().getColor(StyleIds.appTransparentImageView);
         // Alpha 210 for message text; the no button below uses alpha 180, so it looks weaker than
         // the yes button.
         int lightTextColor = Color.argb(210, Color.red(textColor), Color.green(textColor), Color.blue(textColor));
@@ -147,7 +147,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         if (this.messageView != null) {
             this.messageView.setMovementMethod(new ScrollingMovementMethod());
         }
-        int cancelTextColor = AppContext.get().getResources().getColor(StyleIds.thirdId);
+        int cancelTextColor = AppContext.get().getResources().getColor(StyleIds.appTransparentImageView);
         int cancelLightTextColor = Color.argb(180, Color.red(cancelTextColor), Color.green(cancelTextColor), Color.blue(cancelTextColor));
         if (this.noButton != null) {
             this.noButton.setTextColor(cancelLightTextColor);

@@ -154,7 +154,7 @@ public class InputDialogFragment extends BaseDialogFragment {
         this.yesButton.setTypeface(FontUtil.getBoldTypeface());
         this.noButton.setTypeface(FontUtil.getBoldTypeface());
 
-        int textColor = AppContext.get().getResources().getColor(StyleIds.thirdId);
+        int textColor = AppContext.get().getResources().getColor(StyleIds.appTransparentImageView);
         this.inputEdit.setTextColor(textColor);
         this.inputEdit.setHintTextColor(textColor);
         this.inputEdit.setHighlightColor(textColor);

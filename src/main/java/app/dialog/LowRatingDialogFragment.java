@@ -28,10 +28,10 @@ public class LowRatingDialogFragment extends ConfirmDialogFragment {
         LowRatingDialogFragment.showRatingSummary(context);
     }
 
-    private static void showFragmentSafely(AppCompatActivity activity, String title, String message, String yesMessage) {
+    private static void showFragmentSafely(AppCompatActivity activity, String title, String subtitle, String yesMessage) {
         try {
             FragmentManager fm = activity.getSupportFragmentManager();
-            var instance = LowRatingDialogFragment.newInstanceWithSubtitle(title, message, yesMessage);
+            var instance = LowRatingDialogFragment.newInstanceWithSubtitle(title, subtitle, yesMessage);
             instance.show(fm, "fragment_dialog");
 
         } catch (Exception e) {
@@ -39,7 +39,7 @@ public class LowRatingDialogFragment extends ConfirmDialogFragment {
         }
     }
 
-    public static void showOnActivity(Context context, String title, String message, String yesMessage) {
+    public static void showOnActivity(Context context, String title, String subtitle, String yesMessage) {
         if (context == null || !(context instanceof AppCompatActivity)) {
             return;
         }
@@ -49,7 +49,7 @@ public class LowRatingDialogFragment extends ConfirmDialogFragment {
             return;
         }
 
-        activity.runOnUiThread(() -> LowRatingDialogFragment.showFragmentSafely(activity, title, message, yesMessage));
+        activity.runOnUiThread(() -> LowRatingDialogFragment.showFragmentSafely(activity, title, subtitle, yesMessage));
     }
 
     /**
@@ -74,7 +74,7 @@ public class LowRatingDialogFragment extends ConfirmDialogFragment {
         String message = "You rated %d stars";
         String yes = "OK";
         // Locale.US keeps the digits ASCII; for example, a rating of 2 gives "You rated 2 stars".
-        message = String.format(Locale.US, message, AppState.preferenceStore.getValue());
+        message = String.format(Locale.US, message, AppState.rating.getValue());
         LowRatingDialogFragment.showOnActivity(context, title, message, yes);
     }
 

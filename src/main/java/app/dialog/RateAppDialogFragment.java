@@ -60,7 +60,7 @@ public class RateAppDialogFragment extends ConfirmDialogFragment {
 
     private static void onRateFlagSet(View view) {
         // Sets the flag that the "DON'T ASK AGAIN" button stands for.
-        AppState.rateFlag.setValue(true);
+        AppState.neverAskRate.setValue(true);
     }
 
     private static void onRateNowClicked(Activity activity, View view) {
@@ -144,7 +144,7 @@ public class RateAppDialogFragment extends ConfirmDialogFragment {
         AnalyticsEvents.logDgaSoRateStar1();
         // The rating is saved before the listener runs, so the low-rating dialog it may open reads
         // this value.
-        AppState.preferenceStore.setValue(1);
+        AppState.rating.setValue(1);
         if (listener != null) {
             listener.onClick(view);
         }
@@ -154,7 +154,7 @@ public class RateAppDialogFragment extends ConfirmDialogFragment {
 
     private void onStar2Clicked(View.OnClickListener listener, View view) {
         AnalyticsEvents.logDgaSoRateStar2();
-        AppState.preferenceStore.setValue(2);
+        AppState.rating.setValue(2);
         if (listener != null) {
             listener.onClick(view);
         }
@@ -163,7 +163,7 @@ public class RateAppDialogFragment extends ConfirmDialogFragment {
 
     private void onStar3Clicked(View.OnClickListener listener, View view) {
         AnalyticsEvents.logDgaSoRateStar3();
-        AppState.preferenceStore.setValue(3);
+        AppState.rating.setValue(3);
         if (listener != null) {
             listener.onClick(view);
         }
@@ -172,7 +172,7 @@ public class RateAppDialogFragment extends ConfirmDialogFragment {
 
     private void onStar4Clicked(View.OnClickListener listener, View view) {
         AnalyticsEvents.logDgaSoRateStar4();
-        AppState.preferenceStore.setValue(4);
+        AppState.rating.setValue(4);
         if (listener != null) {
             listener.onClick(view);
         }
@@ -181,7 +181,7 @@ public class RateAppDialogFragment extends ConfirmDialogFragment {
 
     private void onStar5Clicked(View.OnClickListener listener, View view) {
         AnalyticsEvents.logDgaSoRateStar5();
-        AppState.preferenceStore.setValue(5);
+        AppState.rating.setValue(5);
         if (listener != null) {
             listener.onClick(view);
         }

@@ -31,7 +31,7 @@ public class SimpleMessageDialog extends Dialog {
     protected ImageView closeButton;
 
     public SimpleMessageDialog(Context context) {
-        super(context, LabelIds.labelId);
+        super(context, LabelIds.appInfoLabel);
         this.setContentView(LayoutIds2.messageDialog);
 
         this.context = context;
@@ -44,7 +44,7 @@ public class SimpleMessageDialog extends Dialog {
         this.titleView.setTypeface(FontUtil.getBoldTypeface());
         this.messageView.setTypeface(FontUtil.getRegularTypeface());
 
-        int textColor = AppContext.get().getResources().getColor(StyleIds.thirdId);
+        int textColor = AppContext.get().getResources().getColor(StyleIds.appTransparentImageView);
         // Same RGB as the theme colour with alpha 210 of 255 (about 82% opaque); also tints the
         // close icon below.
         int lightTextColor = Color.argb(210, Color.red(textColor), Color.green(textColor), Color.blue(textColor));

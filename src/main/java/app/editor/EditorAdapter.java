@@ -105,7 +105,7 @@ public class EditorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             case 3:
             case 4:
             case 5:
-                return ThumbnailViewHolder.create2(parent);
+                return ThumbnailViewHolder.create(parent);
             case 14:
                 return HeaderViewHolder.create(parent);
             case 6:
@@ -186,11 +186,11 @@ public class EditorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return items.get(adapterPosition).groupIndex;
     }
 
-    public int getElementIndex(int position) {
+    public int getChoiceIndex(int position) {
         if (position < 0 || position >= items.size() || items.get(position) == null)
             return 0;
 
-        return items.get(position).elementIndex;
+        return items.get(position).choiceIndex;
     }
 
     /**
@@ -321,7 +321,7 @@ public class EditorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /**
      * Finds the first element with this key in the first group that has it and returns every row
-     * of that element carrying a choice index; title and slider rows have elementIndex -1 and are
+     * of that element carrying a choice index; title and slider rows have choiceIndex -1 and are
      * skipped. An unknown key matches nothing, since no row has group -1.
      */
     public List<Integer> findPositions(String key) {
@@ -358,7 +358,7 @@ public class EditorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 Item item = items.get(p);
 
                 if (item.groupIndex == gindex && item.childIndex == eindex &&
-                        item.elementIndex != -1) {
+                        item.choiceIndex != -1) {
                     positions.add(p);
                 }
             } catch (ArrayIndexOutOfBoundsException e) {
@@ -389,12 +389,12 @@ public class EditorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private static class Item {
         public int groupIndex;
         public int viewType;
-        public int elementIndex;
+        public int choiceIndex;
         public int childIndex;
 
-        public Item(int viewType, int elementIndex, int childIndex, int groupIndex) {
+        public Item(int viewType, int choiceIndex, int childIndex, int groupIndex) {
             this.viewType = viewType;
-            this.elementIndex = elementIndex;
+            this.choiceIndex = choiceIndex;
             this.childIndex = childIndex;
             this.groupIndex = groupIndex;
         }

@@ -16,7 +16,7 @@ public class EditorCatalog {
 
     public static List<EditorGroup> getSections() {
         if (sections == null) {
-            String[] array = AppContext.get().getResources().getStringArray(ArrayIds.firstArrayId);
+            String[] array = AppContext.get().getResources().getStringArray(ArrayIds.sectionLabels);
             List<String> sectionKeys = Arrays.asList(array);
 
             sections = new ArrayList<>(sectionKeys.size());

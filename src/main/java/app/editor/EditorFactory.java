@@ -114,7 +114,7 @@ public class EditorFactory {
                     .setValue(itemLabel);
 
             // check if show extra hint
-            if (AppContext.get().getResources().getBoolean(ValueIds.firstValueId)) {
+            if (AppContext.get().getResources().getBoolean(ValueIds.previewOffset)) {
                 element.setHint("*long press an added image to delete it");
             }
 
@@ -417,7 +417,7 @@ public class EditorFactory {
                     .setValue(itemLabel);
         }
 
-        // This is the only item without a prefKey, so getPrefKey returns null for it.
+        // This is the only item without a prefKey, so getKey returns null for it.
         if (itemLabel.equals(AppContext.get().getResources().getString(StringIds.MISC_LABEL))) {
             return new EditorElement()
 

@@ -27,23 +27,23 @@ public class IconButtonViewHolder extends RecyclerView.ViewHolder {
         return new IconButtonViewHolder(view);
     }
 
-    private static void handleButtonClick(EditorElement element, int position, View view) {
+    private static void handleButtonClick(EditorElement element, int choice, View view) {
         AnalyticsEvents.logCustomizeItemClick(element.getKey());
         if (element.getClickListener() != null)
-            element.getClickListener().onClick(position);
+            element.getClickListener().onClick(choice);
     }
 
     protected void bind(EditorAdapter adapter) {
         int adapterPosition = getAdapterPosition();
         EditorElement element = adapter.getElement(adapterPosition);
-        int position = adapter.getElementIndex(adapterPosition);
+        int choice = adapter.getChoiceIndex(adapterPosition);
 
         // Choice 1 shows the on icon, every other choice the off icon.
-        int iconId = position == 1 ? DrawableRes.iconOn : DrawableRes.iconOff;
+        int iconId = choice == 1 ? DrawableRes.iconOn : DrawableRes.iconOff;
         button.setIconResource(iconId);
 
-        button.setIconTintResource(StyleIds.thirdId);
+        button.setIconTintResource(StyleIds.appTransparentImageView);
         // Clicks only log and forward the choice index; the button writes no setting itself.
-        button.setOnClickListener((view) -> handleButtonClick(element, position, view));
+        button.setOnClickListener((view) -> handleButtonClick(element, choice, view));
     }
 }

@@ -37,13 +37,13 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
 
         // Uses the RGB of the style color with alpha 140 of 255, about 55% opacity, as the
         // selection overlay.
-        int oldPrimary = AppContext.get().getResources().getColor(StyleIds.secondId);
-        int r = Color.red(oldPrimary);
-        int g = Color.green(oldPrimary);
-        int b = Color.blue(oldPrimary);
-        int primary = Color.argb(140, r, g, b);
+        int styleColor = AppContext.get().getResources().getColor(StyleIds.whiteText);
+        int r = Color.red(styleColor);
+        int g = Color.green(styleColor);
+        int b = Color.blue(styleColor);
+        int overlayColor = Color.argb(140, r, g, b);
 
-        foregroundView.setBackgroundColor(primary);
+        foregroundView.setBackgroundColor(overlayColor);
     }
 
     private void animateScale(View view, int duration, float start, float end) {
@@ -76,14 +76,14 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
 
         Object currentValue = adapter.settings.get(element.getKey());
         // With no integer stored yet, bind shows choice 0 selected.
-        int i = currentValue != null && currentValue instanceof Integer ? (int) currentValue : 0;
+        int previous = currentValue != null && currentValue instanceof Integer ? (int) currentValue : 0;
 
         // The stored value is the choice index, so the selected row is found by matching this
         // index in bind.
         adapter.settings.setValue(element.getKey(), position);
 
         // refresh the previously selected choice
-        adapter.notifyItemChanged(getAdapterPosition() + (i - position));
+        adapter.notifyItemChanged(getAdapterPosition() + (previous - position));
 
         // notify changed view
         adapter.notifyItemChanged(getAdapterPosition());
@@ -112,19 +112,19 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
 
     protected void bind(EditorAdapter adapter) {
         int pos = getAdapterPosition();
-        EditorElement cur = adapter.getElement(pos);
-        int id = adapter.getElementIndex(pos);
+        EditorElement element = adapter.getElement(pos);
+        int choice = adapter.getChoiceIndex(pos);
 
-        Object index = adapter.settings.get(cur.getKey());
+        Object value = adapter.settings.get(element.getKey());
         // A missing or non-integer setting counts as choice 0.
-        int i = index != null && index instanceof Integer ? (int) index : 0;
+        int stored = value != null && value instanceof Integer ? (int) value : 0;
 
-        setSelectedState(ChoiceMatcher.match(i, id));
+        setSelectedState(ChoiceMatcher.match(stored, choice));
 
-        ElementBinder.bindView(cur.getKey(), image, id, adapter.settings);
+        ElementBinder.bindView(element.getKey(), image, choice, adapter.settings);
 
-        bindClick(adapter, cur, id);
-        bindLongClick(cur, id);
+        bindClick(adapter, element, choice);
+        bindLongClick(element, choice);
     }
 
     public void bindClick(EditorAdapter adapter, EditorElement element, int index) {

@@ -28,6 +28,6 @@ public class MenuViewHolder extends ImageViewHolder {
     protected void bind(EditorAdapter adapter) {
         super.bind(adapter);
         int pos = getAdapterPosition();
-        ElementBinder.bindLabel(adapter.getElement(pos).getKey(), text, adapter.getElementIndex(pos));
+        ElementBinder.bindLabel(adapter.getElement(pos).getKey(), text, adapter.getChoiceIndex(pos));
     }
 }

@@ -35,7 +35,7 @@ public class TextFieldViewHolder extends RecyclerView.ViewHolder {
      * Only redraws the row after saving; storing the value is left to the text callback passed to
      * the dialog.
      */
-    private void onAddClicked(EditorAdapter adapter, View view) {
+    private void onSaveClicked(EditorAdapter adapter, View view) {
         adapter.notifyItemChanged(getAdapterPosition());
     }
 
@@ -59,7 +59,7 @@ public class TextFieldViewHolder extends RecyclerView.ViewHolder {
         InputDialogFragment.showInput(
                 adapter.getContext(),
                 title, hint,
-                "SAVE", (v) -> onAddClicked(adapter, v),
+                "SAVE", (v) -> onSaveClicked(adapter, v),
                 "DISCARD", null,
                 (s) -> storeValue(adapter, element, s),
                 value);

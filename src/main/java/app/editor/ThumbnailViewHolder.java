@@ -14,7 +14,7 @@ public class ThumbnailViewHolder extends ImageViewHolder {
         super(view);
     }
 
-    public static ThumbnailViewHolder create2(ViewGroup parent) {
+    public static ThumbnailViewHolder create(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds2.thumbnailItem, parent, false);
         return new ThumbnailViewHolder(view);
     }

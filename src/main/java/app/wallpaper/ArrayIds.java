@@ -4,7 +4,6 @@ package app.wallpaper;
  * Holds resource ids for array resources.
  */
 public final class ArrayIds {
-    public static final int firstArrayId = R.array.background_styles;
-    public static final int secondArrayId = R.array.background_colors;
+    public static final int sectionLabels = R.array.background_styles;
     public static final int iconColors = R.array.background_colors;
 }

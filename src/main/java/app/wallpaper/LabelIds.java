@@ -1,5 +1,5 @@
 package app.wallpaper;
 
 public final class LabelIds {
-    public static final int labelId = R.style.app_info_label;
+    public static final int appInfoLabel = R.style.app_info_label;
 }

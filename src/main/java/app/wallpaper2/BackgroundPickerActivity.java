@@ -107,7 +107,7 @@ public abstract class BackgroundPickerActivity extends BaseActivity {
         titleText.setTypeface(FontUtil.getTitleTypeface());
         decorationText.setTypeface(FontUtil.getBodyTypeface());
 
-        int color = AppContext.get().getResources().getColor(StyleIds.thirdId);
+        int color = AppContext.get().getResources().getColor(StyleIds.appTransparentImageView);
         PorterDuffColorFilter filter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN);
         backButton.setColorFilter(filter);
         wallpaperButton.setColorFilter(filter);

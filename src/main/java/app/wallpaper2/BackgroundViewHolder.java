@@ -30,7 +30,7 @@ public class BackgroundViewHolder extends RecyclerView.ViewHolder {
         decorationView = (ImageView) view.findViewById(IdRes.decoration);
         selectedView = (ImageView) view.findViewById(IdRes.selected);
         foregroundView = (ImageView) view.findViewById(IdRes.foreground);
-        int color = AppContext.get().getResources().getColor(StyleIds.secondId);
+        int color = AppContext.get().getResources().getColor(StyleIds.whiteText);
         // An alpha of 140 out of 255 makes the tint about 55% opaque, while the theme colour's RGB
         // is kept.
         color = Color.argb(140, Color.red(color), Color.green(color), Color.blue(color));

@@ -146,7 +146,7 @@ public class CustomizeScreenTest {
     @Test
     public void opensWithSectionButtonsAndGroupedRowsOverThePreview() {
         start();
-        String[] sections = a.getResources().getStringArray(ArrayIds.firstArrayId);
+        String[] sections = a.getResources().getStringArray(ArrayIds.sectionLabels);
         assertEquals(sections.length, a.optionViews.size());
         assertEquals(2 * sections.length - 1, ((ViewGroup) a.findViewById(IdRes.layout_selector_items)).getChildCount());
         for (int i = 0; i < sections.length; i++) {

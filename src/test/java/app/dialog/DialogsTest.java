@@ -104,7 +104,7 @@ public class DialogsTest {
         assertEquals("NOT NOW", text(f, IdRes.button_yes));
         assertEquals("DON'T ASK AGAIN", text(f, IdRes.button_no));
         click(f, IdRes.star3);
-        assertEquals(3, (int) AppState.preferenceStore.getValue());
+        assertEquals(3, (int) AppState.rating.getValue());
         f = shown();
         assertTrue(f instanceof LowRatingDialogFragment);
         assertEquals("You rated 3 stars", text(f, IdRes.subtitle));
@@ -115,14 +115,14 @@ public class DialogsTest {
 
         RateAppDialogFragment.showRatingPrompt(activity);
         click(shown(), IdRes.star4);
-        assertEquals(4, (int) AppState.preferenceStore.getValue());
+        assertEquals(4, (int) AppState.rating.getValue());
         assertNull(shown());
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Uri.parse("market://details?id=app.wallpaper"), store.getData());
 
         RateAppDialogFragment.showRatingPrompt(activity);
         click(shown(), IdRes.button_no);
-        assertTrue(AppState.rateFlag.getValue());
+        assertTrue(AppState.neverAskRate.getValue());
         assertNull(shown());
     }
 

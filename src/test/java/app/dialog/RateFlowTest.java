@@ -55,15 +55,15 @@ public class RateFlowTest {
     @Test
     public void rateBarStarsStoreTheRatingAndSplit() {
         tapStar(IdRes.star2);
-        assertEquals(2, (int) AppState.preferenceStore.getValue());
+        assertEquals(2, (int) AppState.rating.getValue());
         DialogFragment f = shown();
         assertEquals("You rated 2 stars", ((TextView) f.getView().findViewById(IdRes.subtitle)).getText().toString());
 
         f.dismiss();
         activity.findViewById(IdRes.button_preview).performClick();
-        AppState.preferenceStore.setValue(0);
+        AppState.rating.setValue(0);
         tapStar(IdRes.star5);
-        assertEquals(5, (int) AppState.preferenceStore.getValue());
+        assertEquals(5, (int) AppState.rating.getValue());
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Uri.parse("market://details?id=app.wallpaper"), store.getData());
     }

@@ -59,7 +59,7 @@ public class EditorRulesTest {
         assertEquals(about, adapter.getPositionForGroup(1));
         assertEquals(1, adapter.getGroupIndex(about + 3));
         assertEquals(3, adapter.findPositions("background_style_v3").get(1).intValue());
-        assertEquals(1, adapter.getElementIndex(3));
+        assertEquals(1, adapter.getChoiceIndex(3));
         assertTrue(adapter.findPositions("element_size_v4").isEmpty());
     }
 

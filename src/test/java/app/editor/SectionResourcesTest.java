@@ -20,7 +20,7 @@ public class SectionResourcesTest {
     @Test
     public void everySectionLabelNamesAnArrayOfItemLabelsTheFactoryMatches() {
         Resources res = AppContext.get().getResources();
-        String[] labels = res.getStringArray(ArrayIds.firstArrayId);
+        String[] labels = res.getStringArray(ArrayIds.sectionLabels);
         int unknown = 0;
         for (String label : labels) {
             int id = res.getIdentifier(label, "array", AppContext.get().getPackageName());
