@@ -30,7 +30,7 @@ public class LayerBitmap {
     /**
      * 프레임 업데이트 시 호출됩니다. 현재는 아무 작업도 하지 않습니다.
      */
-    public void release() {
+    public void update() {
 
     }
 

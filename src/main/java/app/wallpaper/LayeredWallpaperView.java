@@ -68,7 +68,7 @@ public abstract class LayeredWallpaperView extends ChoiceWallpaperView implement
     protected ExecutorService drawExecutor;
 
     /**
-     * 레이어 업데이트 전용 단일 스레드 풀 ({@link #layerTaskX}, {@link #layerTaskY} 실행).
+     * 레이어 업데이트 전용 단일 스레드 풀 ({@link #elementTask}, {@link #backgroundTask} 실행).
      */
     protected ExecutorService layerExecutor;
 
@@ -94,63 +94,63 @@ public abstract class LayeredWallpaperView extends ChoiceWallpaperView implement
 
     /**
      * {@code elementLayer} 업데이트 태스크 ({@link #layerExecutor}).
-     * @see #updateLayerX()
+     * @see #updateElementLayer()
      */
-    private Runnable layerTaskX = this::updateLayerX;
+    private Runnable elementTask = this::updateElementLayer;
 
     /**
      * {@code backgroundRenderer} 업데이트 태스크 ({@link #layerExecutor}).
-     * @see #updateLayerY()
+     * @see #updateBackgroundRenderer()
      */
-    private Runnable layerTaskY = this::updateLayerY;
+    private Runnable backgroundTask = this::updateBackgroundRenderer;
 
     /**
      * {@code frameLayer} 업데이트 태스크 ({@link #workExecutor}).
-     * @see #updateParticlesD()
+     * @see #updateFrameLayer()
      */
-    private Runnable layerTaskZ = this::updateParticlesD;
+    private Runnable frameTask = this::updateFrameLayer;
 
     /**
      * {@code clockLayer} 업데이트 태스크 ({@link #workExecutor}).
-     * @see #updateLayerZ()
+     * @see #updateClockLayer()
      */
-    private Runnable particleTaskA = this::updateLayerZ;
+    private Runnable clockTask = this::updateClockLayer;
 
     /**
      * {@code sensor} 업데이트 태스크 ({@link #workExecutor}).
-     * @see #updateParticlesF()
+     * @see #updateSensor()
      */
-    private Runnable sensorTask = this::updateParticlesF;
+    private Runnable sensorTask = this::updateSensor;
 
     /**
      * {@code magicTouchLayer} 업데이트 태스크 ({@link #workExecutor}).
-     * @see #updateParticlesE()
+     * @see #updateMagicTouchLayer()
      */
-    private Runnable particleTaskC = this::updateParticlesE;
+    private Runnable magicTouchTask = this::updateMagicTouchLayer;
 
     /**
      * {@code textLayer} 업데이트 태스크 ({@link #workExecutor}).
-     * @see #updateParticlesG()
+     * @see #updateTextLayer()
      */
-    private Runnable particleTaskD = this::updateParticlesG;
+    private Runnable textTask = this::updateTextLayer;
 
     /**
      * {@code emojiLayer} 업데이트 태스크 ({@link #workExecutor}).
-     * @see #updateParticlesB()
+     * @see #updateEmojiLayer()
      */
-    private Runnable particleTaskE = this::updateParticlesB;
+    private Runnable emojiTask = this::updateEmojiLayer;
 
     /**
      * {@code backgroundLayers} 업데이트 태스크 ({@link #workExecutor}).
      * @see #updateBackgroundLayers()
      */
-    private Runnable particleTaskF = this::updateBackgroundLayers;
+    private Runnable backgroundLayersTask = this::updateBackgroundLayers;
 
     /**
      * {@code decorationLayer} 업데이트 태스크 ({@link #workExecutor}).
-     * @see #updateParticlesA()
+     * @see #updateDecorationLayer()
      */
-    private Runnable particleTaskG = this::updateParticlesA;
+    private Runnable decorationTask = this::updateDecorationLayer;
 
     /**
      * 전체 레이어를 합성해 {@link #surfaceBitmap} 에 그리고 SurfaceHolder 에 복사하는 태스크.
@@ -188,18 +188,18 @@ public abstract class LayeredWallpaperView extends ChoiceWallpaperView implement
 
             // The two layerExecutor tasks run one after the other on a single thread, so
             // elementLayer and backgroundRenderer never update at the same time.
-            layerExecutor.execute(layerTaskX);         // elementLayer 업데이트
-            layerExecutor.execute(layerTaskY);         // backgroundRenderer 업데이트
+            layerExecutor.execute(elementTask);         // elementLayer 업데이트
+            layerExecutor.execute(backgroundTask);      // backgroundRenderer 업데이트
             // workExecutor has no queue limit. If one 33 ms round of updates takes longer than 33
             // ms, tasks from later rounds pile up behind it.
-            workExecutor.execute(particleTaskA);       // clockLayer 업데이트
-            workExecutor.execute(sensorTask);          // sensor 업데이트
-            workExecutor.execute(particleTaskC);       // magicTouchLayer 업데이트
-            workExecutor.execute(particleTaskD);       // textLayer 업데이트
-            workExecutor.execute(particleTaskE);       // emojiLayer 업데이트
-            workExecutor.execute(layerTaskZ);          // frameLayer 업데이트
-            workExecutor.execute(particleTaskF);       // backgroundLayers 업데이트
-            workExecutor.execute(particleTaskG);       // decorationLayer 업데이트
+            workExecutor.execute(clockTask);            // clockLayer 업데이트
+            workExecutor.execute(sensorTask);           // sensor 업데이트
+            workExecutor.execute(magicTouchTask);       // magicTouchLayer 업데이트
+            workExecutor.execute(textTask);             // textLayer 업데이트
+            workExecutor.execute(emojiTask);            // emojiLayer 업데이트
+            workExecutor.execute(frameTask);            // frameLayer 업데이트
+            workExecutor.execute(backgroundLayersTask); // backgroundLayers 업데이트
+            workExecutor.execute(decorationTask);       // decorationLayer 업데이트
         }
     };
 
@@ -362,7 +362,7 @@ public abstract class LayeredWallpaperView extends ChoiceWallpaperView implement
      * {@code elementLayer} 를 업데이트합니다.
      * {@link #layerExecutor} 스레드에서 실행됩니다.
      */
-    protected void updateLayerX() {
+    protected void updateElementLayer() {
         elementLayer.run();
     }
 
@@ -370,7 +370,7 @@ public abstract class LayeredWallpaperView extends ChoiceWallpaperView implement
      * {@code backgroundRenderer} 를 업데이트합니다.
      * {@link #layerExecutor} 스레드에서 실행됩니다.
      */
-    protected void updateLayerY() {
+    protected void updateBackgroundRenderer() {
         backgroundRenderer.run();
     }
 
@@ -378,7 +378,7 @@ public abstract class LayeredWallpaperView extends ChoiceWallpaperView implement
      * {@code clockLayer} 를 업데이트합니다.
      * {@link #workExecutor} 스레드에서 실행됩니다.
      */
-    protected void updateLayerZ() {
+    protected void updateClockLayer() {
         clockLayer.updateRotation();
     }
 
@@ -394,7 +394,7 @@ public abstract class LayeredWallpaperView extends ChoiceWallpaperView implement
      * {@code sensor} 를 업데이트합니다.
      * {@link #workExecutor} 스레드에서 실행됩니다.
      */
-    protected void updateParticlesF() {
+    protected void updateSensor() {
         sensor.reapplyLast();
     }
 
@@ -402,7 +402,7 @@ public abstract class LayeredWallpaperView extends ChoiceWallpaperView implement
      * {@code magicTouchLayer} 를 업데이트합니다.
      * {@link #workExecutor} 스레드에서 실행됩니다.
      */
-    protected void updateParticlesE() {
+    protected void updateMagicTouchLayer() {
         magicTouchLayer.run();
     }
 
@@ -410,7 +410,7 @@ public abstract class LayeredWallpaperView extends ChoiceWallpaperView implement
      * {@code textLayer} 를 업데이트합니다.
      * {@link #workExecutor} 스레드에서 실행됩니다.
      */
-    protected void updateParticlesG() {
+    protected void updateTextLayer() {
         textLayer.reset();
     }
 
@@ -418,7 +418,7 @@ public abstract class LayeredWallpaperView extends ChoiceWallpaperView implement
      * {@code emojiLayer} 를 업데이트합니다.
      * {@link #workExecutor} 스레드에서 실행됩니다.
      */
-    protected void updateParticlesB() {
+    protected void updateEmojiLayer() {
         emojiLayer.updateBounds();
     }
 
@@ -426,15 +426,15 @@ public abstract class LayeredWallpaperView extends ChoiceWallpaperView implement
      * {@code frameLayer} 를 업데이트합니다.
      * {@link #workExecutor} 스레드에서 실행됩니다.
      */
-    protected void updateParticlesD() {
-        frameLayer.release();
+    protected void updateFrameLayer() {
+        frameLayer.update();
     }
 
     /**
      * {@code decorationLayer} 를 업데이트합니다.
      * {@link #workExecutor} 스레드에서 실행됩니다.
      */
-    protected void updateParticlesA() {
+    protected void updateDecorationLayer() {
         decorationLayer.run();
     }
 
@@ -564,14 +564,14 @@ public abstract class LayeredWallpaperView extends ChoiceWallpaperView implement
 
     /**
      * 배경(backgroundBitmap 이 있으면 그 비트맵)과 배경 레이어를 합성한 비트맵을 생성합니다.
-     * doDrawFrame 이면 그 위에 surfaceBitmap 을 그립니다.
+     * drawDecoration 이면 그 위에 decorationBitmap 을 그립니다.
      *
      * @param backgroundBitmap 배경으로 사용할 비트맵. null 이면 기본 배경을 그립니다.
-     * @param surfaceBitmap    맨 위에 그릴 비트맵
-     * @param doDrawFrame      surfaceBitmap 을 그릴지 여부
+     * @param decorationBitmap 맨 위에 그릴 비트맵
+     * @param drawDecoration   decorationBitmap 을 그릴지 여부
      * @return surfaceWidth × surfaceHeight ARGB_8888 합성 비트맵
      */
-    public Bitmap createFrameBitmap(Bitmap backgroundBitmap, Bitmap surfaceBitmap, boolean doDrawFrame) {
+    public Bitmap createFrameBitmap(Bitmap backgroundBitmap, Bitmap decorationBitmap, boolean drawDecoration) {
         Bitmap bitmap = Bitmap.createBitmap(surfaceWidth, surfaceHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         try {
@@ -584,12 +584,11 @@ public abstract class LayeredWallpaperView extends ChoiceWallpaperView implement
                 }
             }
 
-            // With doDrawFrame false, the method returns just the background and its layers.
+            // With drawDecoration false, the method returns just the background and its layers.
             if (backgroundLayers != null) backgroundLayers.drawLayers(canvas);
-            if (!doDrawFrame) return bitmap;
-            // The surfaceBitmap parameter hides the field of the same name, so only the bitmap
-            // passed in is drawn here, at its natural size and at the origin.
-            canvas.drawBitmap(surfaceBitmap, 0, 0, null);
+            if (!drawDecoration) return bitmap;
+            // The decoration is drawn at its natural size and at the origin.
+            canvas.drawBitmap(decorationBitmap, 0, 0, null);
 
         } catch (IllegalStateException e) {
             Logger.log(e);

@@ -23,7 +23,7 @@ public class BackgroundsActivity extends BackgroundPickerActivity {
             public synchronized Bitmap getSurfaceImageDecoration() {
                 // Off screen nothing runs the update loop: set the clock's hands to the time first,
                 // one caller at a time, so that no caller draws while another sets them.
-                updateLayerZ();
+                updateClockLayer();
                 return super.getSurfaceImageDecoration();
             }
         };
