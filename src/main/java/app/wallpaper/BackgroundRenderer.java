@@ -9,8 +9,8 @@ import app.core.Logger;
  * Draws the background bitmap into a rect shifted by parallax and drives timed style shuffles.
  */
 public class BackgroundRenderer implements Runnable {
-    protected int mode;
-    protected int layerIndex;
+    protected int width;
+    protected int height;
     private RectF primaryRect = new RectF();
     private RectF secondaryRect = new RectF();
     private RectF targetRect = new RectF();
@@ -22,7 +22,7 @@ public class BackgroundRenderer implements Runnable {
     private int expand;
     private long intervalMillis;
     private Runnable onShuffle;
-    private int style;
+    private int shuffleChoice;
     private final Object lock = new Object();
     private Bitmap bitmap;
 
@@ -86,9 +86,9 @@ public class BackgroundRenderer implements Runnable {
         }
     }
 
-    public void updateBitmap(Bitmap src, int speed, RectF primaryRect, RectF secondaryRect) {
+    public void updateBitmap(Bitmap src, int margin, RectF primaryRect, RectF secondaryRect) {
         synchronized (lock) {
-            Bitmap tempBitmap = bitmap;
+            Bitmap oldBitmap = bitmap;
 
             if (src != null && !src.isRecycled()) {
                 bitmap = src;
@@ -97,24 +97,24 @@ public class BackgroundRenderer implements Runnable {
             }
 
             // The replaced bitmap is recycled under the lock so drawing never sees it mid-recycle.
-            if (tempBitmap != null && !tempBitmap.isRecycled() && tempBitmap != src) {
-                tempBitmap.recycle();
+            if (oldBitmap != null && !oldBitmap.isRecycled() && oldBitmap != src) {
+                oldBitmap.recycle();
             }
 
             this.primaryRect.set(primaryRect);
             this.secondaryRect.set(secondaryRect);
         }
 
-        // speed is given in thousandths of the rect size
-        float factor = speed / 1000.0F;
+        // margin is given in thousandths of the rect size
+        float factor = margin / 1000.0F;
 
-        // E.g. speed 50 on a 1000 px wide rect gives a 50 px margin on each side.
+        // E.g. margin 50 on a 1000 px wide rect gives a 50 px margin on each side.
         marginX = factor * this.primaryRect.width();
         marginY = factor * this.primaryRect.height();
     }
 
-    public BackgroundRenderer setLayerIndex(int n) {
-        layerIndex = n;
+    public BackgroundRenderer setHeight(int height) {
+        this.height = height;
 
         return this;
     }
@@ -125,23 +125,23 @@ public class BackgroundRenderer implements Runnable {
         return this;
     }
 
-    public void startShuffle(Integer value, Runnable runn) {
-        if (value == null) {
+    public void startShuffle(Integer shuffleChoice, Runnable onShuffle) {
+        if (shuffleChoice == null) {
             return;
         }
 
-        onShuffle = runn;
-        style = value;
+        this.onShuffle = onShuffle;
+        this.shuffleChoice = shuffleChoice;
 
         if (lastShuffleTime == -1) {
             lastShuffleTime = System.currentTimeMillis();
         }
 
-        intervalMillis = BackgroundAssets.getShuffleInterval(value);
+        intervalMillis = BackgroundAssets.getShuffleInterval(shuffleChoice);
     }
 
-    public BackgroundRenderer setMode(int index) {
-        mode = index;
+    public BackgroundRenderer setWidth(int width) {
+        this.width = width;
 
         return this;
     }
@@ -167,8 +167,8 @@ public class BackgroundRenderer implements Runnable {
             targetRect.set(primaryRect);
         }
 
-        // Style 0 disables shuffling.
-        if (style == 0) {
+        // Choice 0 disables shuffling.
+        if (shuffleChoice == 0) {
             return;
         }
 

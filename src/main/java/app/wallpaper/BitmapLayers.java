@@ -28,10 +28,10 @@ public class BitmapLayers implements Runnable {
     /** 각 레이어의 렌더링 Rect (매 프레임 animating 여부에 따라 갱신). */
     private RectF[] layerRects;
 
-    /** 각 레이어의 현재 X 오프셋. {@link #scaleLayers} 에서 계산됩니다. */
+    /** 각 레이어의 현재 X 오프셋. {@link #setOffset} 에서 계산됩니다. */
     private float[] offsetX;
 
-    /** 각 레이어의 현재 Y 오프셋. {@link #scaleLayers} 에서 계산됩니다. */
+    /** 각 레이어의 현재 Y 오프셋. {@link #setOffset} 에서 계산됩니다. */
     private float[] offsetY;
 
     /** 각 레이어의 가로 확장 폭 (offset / 1000 × bounds 너비) */
@@ -75,17 +75,16 @@ public class BitmapLayers implements Runnable {
      * </ol>
      *
      * @param layerVariant  레이어 폴더 변형 번호. null 이면 무시.
-     * @param layerCount    총 레이어 개수.
+     * @param count         총 레이어 개수.
      * @param layerOffsets  레이어별 오프셋값 배열 (1/1000 단위).
      */
-    public void loadLayers(Integer layerVariant, int layerCount, int[] layerOffsets) {
+    public void loadLayers(Integer layerVariant, int count, int[] layerOffsets) {
         // A null variant skips everything, including clearing the layers, so the previous layers
         // stay as they are.
         if (layerVariant == null) return;
 
         final String resourceFmt = "layers%d/layer%d.lwp";
         final String layerFmt = "layers/layer%d.lwp";
-        final int count = layerCount;
 
         synchronized (lock) {
             // The array is created on the first call and grows, after the backup below, when a
@@ -103,17 +102,17 @@ public class BitmapLayers implements Runnable {
             if (layerBitmaps.length < count) layerBitmaps = new Bitmap[count];
 
             // 레이어 비트맵 로드 (layers/ → layers{variant}/ 순 폴백)
-            boolean isSub = true; // true 인 동안 layers/ 폴더에서 먼저 시도
+            boolean tryCommonFolder = true; // true 인 동안 layers/ 폴더에서 먼저 시도
             for (int i = 0; i < count; i++) {
                 layerBitmaps[i] = null;
                 // Once one layer is missing from layers/, every later index is loaded only from
                 // layers{variant}/. The two folders are never mixed after that point.
-                if (isSub) {
+                if (tryCommonFolder) {
                     layerBitmaps[i] = PaintFactory.loadBitmap(String.format(Locale.US, layerFmt, i));
                 }
                 if (layerBitmaps[i] == null) {
                     layerBitmaps[i] = PaintFactory.loadBitmap(String.format(Locale.US, resourceFmt, layerVariant, i));
-                    isSub = false; // 한 번 실패하면 이후 전부 layers{variant}/ 에서 로드
+                    tryCommonFolder = false; // 한 번 실패하면 이후 전부 layers{variant}/ 에서 로드
                 }
             }
 
@@ -146,8 +145,8 @@ public class BitmapLayers implements Runnable {
             for (int i = 0; i < count; i++) {
                 // Offsets are in thousandths of the bounds. For example, an offset of 50 on a
                 // 1080-wide bounds gives an expansion of 54 px on each side.
-                scaledWidths[i] = (float) (layerOffsets[i]) / 1000f * bounds.width();
-                scaledHeights[i] = (float) (layerOffsets[i]) / 1000f * bounds.height();
+                scaledWidths[i] = layerOffsets[i] / 1000f * bounds.width();
+                scaledHeights[i] = layerOffsets[i] / 1000f * bounds.height();
             }
         }
     }
@@ -215,7 +214,7 @@ public class BitmapLayers implements Runnable {
     }
 
 
-    public BitmapLayers scaleLayers(float widthScale, float heightScale) {
+    public BitmapLayers setOffset(float xOffset, float yOffset) {
         if (offsetX == null) return this;
         if (offsetY == null) return this;
         if (scaledWidths == null) return this;
@@ -223,10 +222,10 @@ public class BitmapLayers implements Runnable {
 
         synchronized (lock) {
             for (int i = 0; i < offsetX.length; i++) {
-                // The scale factors multiply the expansion width. For example, with scaledWidths 54
-                // and a scale of 0.5, the shift is 27 px.
-                offsetX[i] = scaledWidths[i] * widthScale;
-                offsetY[i] = scaledHeights[i] * heightScale;
+                // The offsets multiply the expansion width. For example, with scaledWidths 54
+                // and an offset of 0.5, the shift is 27 px.
+                offsetX[i] = scaledWidths[i] * xOffset;
+                offsetY[i] = scaledHeights[i] * yOffset;
             }
         }
 

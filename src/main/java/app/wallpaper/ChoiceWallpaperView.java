@@ -51,7 +51,7 @@ public abstract class ChoiceWallpaperView extends WallpaperView implements Choic
 
     private void shuffleBackgroundStyle() {
         // Shuffling needs a current Integer style; anything else skips it.
-        Object choice = (Object) choiceMap.get("background_style_v3");
+        Object choice = choiceMap.get("background_style_v3");
 
         if (choice == null) {
             return;
@@ -96,7 +96,7 @@ public abstract class ChoiceWallpaperView extends WallpaperView implements Choic
 
                 break;
             case "decoration_speed_v4":
-                decorationLayer.setScale((Float) value);
+                decorationLayer.setSpeed((Float) value);
 
                 break;
             case "element_style_v3":
@@ -141,15 +141,15 @@ public abstract class ChoiceWallpaperView extends WallpaperView implements Choic
 
                 break;
             case "background_layerset_v3":
-                Object choice = (Object) choiceMap.get("background_layerset_v3");
+                Object choice = choiceMap.get("background_layerset_v3");
 
                 if (choice != null && choice instanceof Integer) {
                     Integer choiceIndex = (Integer) choice;
                     Resources resources = getContext().getResources();
-                    int index = resources.getInteger(IntegerResIds.layerSetSize);
-                    int[] array = resources.getIntArray(ArrayResIds.layerSetValues);
+                    int layerCount = resources.getInteger(IntegerResIds.layerSetSize);
+                    int[] layerOffsets = resources.getIntArray(ArrayResIds.layerSetValues);
 
-                    backgroundLayers.loadLayers(choiceIndex, index, array);
+                    backgroundLayers.loadLayers(choiceIndex, layerCount, layerOffsets);
                 }
 
                 break;
@@ -273,29 +273,29 @@ public abstract class ChoiceWallpaperView extends WallpaperView implements Choic
         // Sizes are pushed after the choices, and the background is refreshed again last so its
         // bounds use the final sizes.
         magicTouchLayer.setBoundsSize(surfaceWidth, surfaceHeight);
-        backgroundRenderer.setMode(surfaceWidth).setLayerIndex(surfaceHeight);
+        backgroundRenderer.setWidth(surfaceWidth).setHeight(surfaceHeight);
         frameLayer.setRight(surfaceWidth).setBottom(surfaceHeight);
         clockLayer.setSize(surfaceWidth, surfaceHeight);
         textLayer.setViewSize(surfaceWidth, surfaceHeight);
         emojiLayer.setSize(surfaceWidth, surfaceHeight);
         backgroundLayers.setLayerWidth(surfaceWidth).setLayerHeight(surfaceHeight);
 
-        Object choice = (Object) choiceMap.get("background_layerset_v3");
+        Object choice = choiceMap.get("background_layerset_v3");
 
         if (choice != null && choice instanceof Integer) {
             int choiceIndex = (Integer) choice;
             Resources resources = getContext().getResources();
-            int index = resources.getInteger(IntegerResIds.layerSetSize);
-            int[] array = resources.getIntArray(ArrayResIds.layerSetValues);
+            int layerCount = resources.getInteger(IntegerResIds.layerSetSize);
+            int[] layerOffsets = resources.getIntArray(ArrayResIds.layerSetValues);
 
-            backgroundLayers.loadLayers(choiceIndex, index, array);
+            backgroundLayers.loadLayers(choiceIndex, layerCount, layerOffsets);
         }
 
         onChoiceChanged("background_style_v3");
     }
 
-    public void setChoiceMap(ChoiceStore layout) {
-        choiceMap = layout;
+    public void setChoiceMap(ChoiceStore choices) {
+        choiceMap = choices;
 
         bindChoices();
     }
@@ -328,12 +328,12 @@ public abstract class ChoiceWallpaperView extends WallpaperView implements Choic
         Integer backgroundStyleIndex = (Integer) choiceMap.get("background_style_v3");
         Bitmap bitmap = BackgroundAssets.loadBackground(backgroundStyleIndex);
         // Read as thousandths of the rect size in updateBitmap.
-        int backgroundSpeed = getContext().getResources().getInteger(IntegerResIds.backgroundMargin);
+        int backgroundMargin = getContext().getResources().getInteger(IntegerResIds.backgroundMargin);
         RectF primary = PaintFactory.fitBitmapRect(bitmap, surfaceWidth, surfaceHeight);
         Integer primaryBackgroundStyle = (Integer) choiceMap.get("background_style_v3");
         RectF secondary = PaintFactory.styleRect(primaryBackgroundStyle, primary, surfaceWidth, surfaceHeight);
 
-        backgroundRenderer.updateBitmap(bitmap, backgroundSpeed, primary, secondary);
+        backgroundRenderer.updateBitmap(bitmap, backgroundMargin, primary, secondary);
         // The draw rect is set now too, so a composition made before the first update tick has
         // the background.
         backgroundRenderer.run();
@@ -349,14 +349,13 @@ public abstract class ChoiceWallpaperView extends WallpaperView implements Choic
 
         // Styles past the limit take their layer bounds from the first background
         if (((Integer) choiceContainer).intValue() >= DeviceSpec.getStyleLimit()) {
-            int index = 0;
-            Bitmap mode = BackgroundAssets.loadBackground(index);
+            Bitmap firstBackground = BackgroundAssets.loadBackground(0);
 
-            rectangle = PaintFactory.fitBitmapRect(mode, surfaceWidth, surfaceHeight);
+            rectangle = PaintFactory.fitBitmapRect(firstBackground, surfaceWidth, surfaceHeight);
 
-            if (mode != null && !mode.isRecycled()) {
+            if (firstBackground != null && !firstBackground.isRecycled()) {
                 // The fallback bitmap is needed only for its size, so it is recycled at once.
-                mode.recycle();
+                firstBackground.recycle();
             }
         }
 

@@ -12,7 +12,7 @@ import app.core.BitmapCache;
 
 /**
  * Draws a layered clock face plus hour, minute and second hands rotated about the face centre;
- * nothing is drawn while level is 0.
+ * nothing is drawn while theme is 0.
  */
 public class ClockDrawer {
 
@@ -41,12 +41,12 @@ public class ClockDrawer {
 	private float lastSecond;
 	private float lastMinute;
 	private float lastHour;
-	private float radius;
+	private float faceSize;
 	private float pivotX;
 	private float pivotY;
 	private float scale;
 
-	private int level;
+	private int theme;
 	private int index;
 
 	public ClockDrawer() {
@@ -63,8 +63,8 @@ public class ClockDrawer {
 		if (theme == null) {
 			return;
 		}
-		level = theme;
-		if (level == 0) {
+		this.theme = theme;
+		if (this.theme == 0) {
 			return;
 		}
 		// The previous bitmaps are kept so they can be recycled only after the new set is
@@ -73,7 +73,7 @@ public class ClockDrawer {
 				hourBitmap, minuteBitmap, secondBitmap };
 		// Themes are 1-based here and the cache is 0-based, so theme 1 loads entry 0; frame order
 		// is back, face, mid, hour, minute, second.
-		Bitmap[] frames = BitmapCache.getClockBitmaps(level - 1);
+		Bitmap[] frames = BitmapCache.getClockBitmaps(this.theme - 1);
 		faceBitmap = frames[1];
 		midBitmap = frames[2];
 		backBitmap = frames[0];
@@ -94,13 +94,12 @@ public class ClockDrawer {
 	}
 
 	private void updateLayout() {
-		// radius is the full side of the face square, not half of it; faceRect spans radius/2 on
-		// each side of position.
-		radius = LayoutUtil.getScaledSize(scale, bounds.width());
+		// faceRect spans faceSize/2 on each side of position.
+		faceSize = LayoutUtil.getScaledSize(scale, bounds.width());
 		PointF position = LayoutUtil.getPosition(index, bounds.width(),
-				bounds.height(), radius);
-		faceRect.set((position.x - radius / 2F), position.y - radius / 2F,
-				(position.x + radius / 2F), (position.y + radius / 2F));
+				bounds.height(), faceSize);
+		faceRect.set((position.x - faceSize / 2F), position.y - faceSize / 2F,
+				(position.x + faceSize / 2F), (position.y + faceSize / 2F));
 		// Each hand keeps its aspect ratio and is centred horizontally on the face
 		if (hourBitmap != null) {
 			float imageHeight = faceRect.height();
@@ -156,7 +155,7 @@ public class ClockDrawer {
 		return this;
 	}
 
-	public ClockDrawer setDelay(int duration) {
+	public ClockDrawer setMode(int mode) {
 		return this;
 	}
 
@@ -164,7 +163,7 @@ public class ClockDrawer {
 		if (canvas == null ) {
 			return;
 		}
-		if (level == 0) {
+		if (theme == 0) {
 			return;
 		}
 		// Recycled bitmaps are skipped because drawing a recycled Bitmap throws.
@@ -198,7 +197,7 @@ public class ClockDrawer {
 	}
 
 	public void updateRotation() {
-		if (level == 0) {
+		if (theme == 0) {
 			return;
 		}
 		Calendar c = Calendar.getInstance();

@@ -15,32 +15,32 @@ public class ResourceAnimator implements Runnable {
 
 	private SpriteLayer animator;
 	private int index;
-	private int sizeIndex;
-	private float rawScale;
+	private int style;
+	private float rawSpeed;
 	private float percent;
-	private float scaleFactor;
+	private float speedFactor;
 	protected int sizeValue;
 
 	public ResourceAnimator() {
-        int deviceWidth = DeviceSpec.getColumnCount();
-        int deviceHeight = DeviceSpec.getRowCount();
+        int columns = DeviceSpec.getColumnCount();
+        int rows = DeviceSpec.getRowCount();
         // Without a sprite sheet or a grid size the animator stays null, and every other method
         // then returns without effect.
         if (BitmapCache.getSpriteSheet() == null) {
 			return;
 		}
-		if (deviceWidth == 0 || deviceHeight == 0) {
+		if (columns == 0 || rows == 0) {
 			return;
 		}
         percent = DeviceSpec.getSizePercent() * 0.01f;
 		// Cell size is sheet size divided by the column and row counts, using integer division.
-		SpriteLayer.GridSize layout = new SpriteLayer.GridSize(
-				BitmapCache.getSpriteSheet().getWidth() / deviceWidth,
-                BitmapCache.getSpriteSheet().getHeight() / deviceHeight, deviceWidth,
-                deviceHeight);
-        animator = new SpriteLayer(layout);
-		// scaleFactor is still 0 here because no setScale has run yet.
-		animator.setScale(scaleFactor);
+		SpriteLayer.GridSize gridSize = new SpriteLayer.GridSize(
+				BitmapCache.getSpriteSheet().getWidth() / columns,
+                BitmapCache.getSpriteSheet().getHeight() / rows, columns,
+                rows);
+        animator = new SpriteLayer(gridSize);
+		// speedFactor is still 0 here because no setSpeed has run yet.
+		animator.setScale(speedFactor);
 		animator.setFrame(this.sizeValue, bounds, drawRect);
 		updateSize();
 	}
@@ -69,21 +69,21 @@ public class ResourceAnimator implements Runnable {
 		if (animator == null) {
 			return;
 		}
-        PointF anchor = ResourceLookup.lookupPoint(this.index, sizeIndex);
+        PointF anchor = ResourceLookup.lookupPoint(this.index, style);
         animator.setPosition(anchor.x, anchor.y);
     }
 
-    public ResourceAnimator setScale(Float scale) {
+    public ResourceAnimator setSpeed(Float speed) {
         if (animator == null) {
             return this;
         }
-        if (scale == null) {
+        if (speed == null) {
             return this;
         }
-        rawScale = scale;
-        // The scale is applied only once an animator exists; a scale set before that is dropped.
-        scaleFactor = ResourceLookup.getSizeScale(rawScale);
-        animator.setScale(scaleFactor);
+        rawSpeed = speed;
+        // The speed is applied only once an animator exists; a speed set before that is dropped.
+        speedFactor = ResourceLookup.getSpeedFactor(rawSpeed);
+        animator.setScale(speedFactor);
 		return this;
 	}
 
@@ -91,11 +91,11 @@ public class ResourceAnimator implements Runnable {
 		if (style == null) {
 			return;
 		}
-		sizeIndex = style;
+		this.style = style;
 		if (animator == null) {
 			return;
 		}
-		animator.setRow(sizeIndex);
+		animator.setRow(this.style);
 		// Changing the style row changes which anchor applies, so the position is looked up again.
 		setIndex(index);
 		updateSize();
@@ -110,14 +110,14 @@ public class ResourceAnimator implements Runnable {
 
 	}
 
-	public void setBounds(RectF bounds, RectF margin) {
+	public void setBounds(RectF bounds, RectF secondaryRect) {
 		if (animator == null) {
 			return;
 		}
 
 		// Bounds are ignored entirely while there is no animator.
 		this.bounds.set(bounds);
-		this.drawRect.set(margin);
+		this.drawRect.set(secondaryRect);
 		updateSize();
 	}
 }

@@ -45,9 +45,9 @@ class ResourceLookup {
 		return gridPoint;
 	}
 
-    public static float getSizeScale(final float adjustedScale) {
+    public static float getSpeedFactor(final float speed) {
         // Scales 0..1 to 0..1.5, then by the device percentage, e.g. 0.5 at 100% gives 0.75.
-        return DeviceSpec.getScalePercent() * 0.01f * (adjustedScale * 1.5f + 0f);
+        return DeviceSpec.getScalePercent() * 0.01f * (speed * 1.5f + 0f);
     }
 
 }

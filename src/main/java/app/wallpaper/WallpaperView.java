@@ -34,7 +34,7 @@ public abstract class WallpaperView extends BaseWallpaperView implements Paralla
         backgroundRenderer.setOffset(xOffset, yOffset);
         magicTouchLayer.setStrokeScale(xOffset, yOffset);
         emojiLayer.setTarget(xOffset, yOffset);
-        backgroundLayers.scaleLayers(xOffset, yOffset);
+        backgroundLayers.setOffset(xOffset, yOffset);
     }
 
     @Override
@@ -58,7 +58,7 @@ public abstract class WallpaperView extends BaseWallpaperView implements Paralla
         elementLayer.setMode(mode);
         backgroundRenderer.setExpand(mode);
         sensor.setMode(mode);
-        clockLayer.setDelay(mode);
+        clockLayer.setMode(mode);
         backgroundLayers.setAnimating(mode);
 
         // Mode 0 unregisters the sensor; other modes register it.

@@ -96,9 +96,9 @@ public class WallpaperView2Test {
         BitmapLayers layers = new BitmapLayers().setAnimating(1);
         layers.setBounds(new android.graphics.RectF(0, 0, 1000, 2000));
         layers.loadLayers(0, 1, new int[]{10, 20, 30});
-        layers.scaleLayers(1, 1).run();
+        layers.setOffset(1, 1).run();
         layers.loadLayers(0, 3, new int[]{10, 20, 30});
-        layers.scaleLayers(1, 1).run();
+        layers.setOffset(1, 1).run();
         layers.setVisibilityMask(7);
         Bitmap canvasBitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         layers.drawLayers(new android.graphics.Canvas(canvasBitmap));
