@@ -8,9 +8,9 @@ import app.util.PaintFactory;
 class BouncingBehavior extends ParticleBehavior {
 
     @Override
-    public void layout(Sprite sprite, int screenWidth, RectF layout, float metaSpeed, float particleSpeed) {
-        sprite.metaSpeed = metaSpeed * sprite.pixelScale;
-        sprite.particleSpeed = particleSpeed * sprite.pixelScale;
+    public void layout(Sprite sprite, int screenWidth, RectF layout, float offsetX, float offsetY) {
+        sprite.drawOffsetX = offsetX * sprite.pixelScale;
+        sprite.drawOffsetY = offsetY * sprite.pixelScale;
         // Pixel size is recomputed only when the scaled width changes, keeping the cell aspect
         // ratio.
         if((int) (screenWidth * sprite.pixelScale * sprite.zoom) != sprite.pixelWidth) {
@@ -27,8 +27,8 @@ class BouncingBehavior extends ParticleBehavior {
 
     @Override
     public RectF getBounds(Sprite sprite) {
-        // The bounds are offset by the speed values used as draw offsets.
-        return new RectF(sprite.x + sprite.metaSpeed, sprite.y + sprite.particleSpeed, sprite.pixelWidth + sprite.x + sprite.metaSpeed, sprite.pixelHeight + sprite.y + sprite.particleSpeed);
+        // The bounds are shifted by the draw offsets.
+        return new RectF(sprite.x + sprite.drawOffsetX, sprite.y + sprite.drawOffsetY, sprite.pixelWidth + sprite.x + sprite.drawOffsetX, sprite.pixelHeight + sprite.y + sprite.drawOffsetY);
     }
 
     public void move(Sprite sprite, RectF bounds) {
@@ -47,9 +47,9 @@ class BouncingBehavior extends ParticleBehavior {
         sprite.metaPadding = PaintFactory.nextInt(2) == 1 ? sprite.metaPadding : -sprite.metaPadding;
     }
 
-    public void initSpeed(Sprite sprite) {
-        // Scale is spread around 1 by duration percent, e.g. duration 20 gives 0.80 to 1.19.
-        sprite.pixelScale = 1f - (float) sprite.duration / 100f + (float) PaintFactory.nextInt(sprite.duration * 2) / 100f;
+    public void initScale(Sprite sprite) {
+        // Scale is spread around 1 by the size variation percent, e.g. 20 gives 0.80 to 1.19.
+        sprite.pixelScale = 1f - (float) sprite.sizeVariation / 100f + (float) PaintFactory.nextInt(sprite.sizeVariation * 2) / 100f;
     }
 
     public void initMotion(Sprite sprite) {

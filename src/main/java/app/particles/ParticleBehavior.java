@@ -54,7 +54,7 @@ public abstract class ParticleBehavior {
         return behaviorsById.size();
     }
 
-    public abstract void layout(Sprite sprite, int screenWidth, RectF layout, float metaSpeed, float particleSpeed);
+    public abstract void layout(Sprite sprite, int screenWidth, RectF layout, float offsetX, float offsetY);
 
     public abstract boolean isBounded();
 
@@ -64,7 +64,7 @@ public abstract class ParticleBehavior {
 
     public abstract void respawn(Sprite sprite, RectF layout);
 
-    public abstract void initSpeed(Sprite sprite);
+    public abstract void initScale(Sprite sprite);
 
     public abstract void initMotion(Sprite sprite);
 }

@@ -16,9 +16,9 @@ public class ParticleUpdater {
      */
     public void resize(SpriteLayer layer, int width, RectF bounds) {
 
-        if(width != layer.offsetX) {
-            layer.offsetX = width;
-            layer.offsetY = width * layer.grid.cellHeight / layer.grid.cellWidth;
+        if(width != layer.pixelWidth) {
+            layer.pixelWidth = width;
+            layer.pixelHeight = width * layer.grid.cellHeight / layer.grid.cellWidth;
         }
 
         // x and y are percentages of the bounds, e.g. x 50 in bounds 200 wide from left 10 gives
@@ -30,7 +30,7 @@ public class ParticleUpdater {
     }
 
     public RectF getBounds(SpriteLayer layer) {
-        return new RectF(layer.x, layer.y, layer.x + layer.offsetX, layer.y + layer.offsetY);
+        return new RectF(layer.x, layer.y, layer.x + layer.pixelWidth, layer.y + layer.pixelHeight);
     }
 
     protected float defaultSize() {
@@ -45,7 +45,7 @@ public class ParticleUpdater {
 
     public void advanceRotation(SpriteLayer layer) {
         // advance rotation
-        layer.column += layer.rowOffset * layer.scale;
+        layer.column += layer.columnStep * layer.scale;
         // Wraps the column back into the grid range while keeping the fractional overshoot.
         if(layer.column >= layer.grid.columns)
             layer.column = layer.column - layer.grid.columns;
@@ -59,6 +59,6 @@ public class ParticleUpdater {
 
     public void initSpeed(SpriteLayer layer) {
         // Gives 4/32 = 0.125 columns per update.
-        layer.rowOffset = 4f / defaultSize();
+        layer.columnStep = 4f / defaultSize();
     }
 }

@@ -8,9 +8,9 @@ import app.util.PaintFactory;
 class PulsingBehavior extends WrappingBehavior {
 
     @Override
-    public void layout(Sprite sprite, int screenWidth, RectF layout, float metaSpeed, float particleSpeed) {
-        sprite.metaSpeed = metaSpeed * sprite.pixelScale;
-        sprite.particleSpeed = particleSpeed * sprite.pixelScale;
+    public void layout(Sprite sprite, int screenWidth, RectF layout, float offsetX, float offsetY) {
+        sprite.drawOffsetX = offsetX * sprite.pixelScale;
+        sprite.drawOffsetY = offsetY * sprite.pixelScale;
         int height = screenWidth * sprite.size.cellHeight / sprite.size.cellWidth;
         // Size is recomputed every time because playSpeed shrinks it continuously.
         sprite.pixelWidth = (int) (screenWidth * sprite.pixelScale * sprite.zoom * sprite.playSpeed);
@@ -25,8 +25,8 @@ class PulsingBehavior extends WrappingBehavior {
         sprite.y = bounds.top + PaintFactory.nextFloat(bounds.height() + sprite.pixelHeight * 2) - sprite.pixelHeight;
     }
 
-    public void initSpeed(Sprite sprite) {
-        super.initSpeed(sprite);
+    public void initScale(Sprite sprite) {
+        super.initScale(sprite);
         // playSpeed starts between 0.50 and 0.99.
         sprite.playSpeed = 0.01f * (PaintFactory.nextInt(50) + 50);
     }

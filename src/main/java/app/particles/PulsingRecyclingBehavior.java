@@ -13,10 +13,10 @@ public class PulsingRecyclingBehavior extends PulsingBehavior {
         float scaledLayerWidth = sprite.pixelWidth * sprite.playSpeed;
         float scaledLayerHeight = sprite.pixelHeight * sprite.playSpeed;
         return new RectF(
-                sprite.x + sprite.metaSpeed + scaledLayerWidth / 2f,
-                sprite.y + sprite.particleSpeed + scaledLayerHeight / 2f,
-                scaledLayerWidth + sprite.x + sprite.metaSpeed,
-                scaledLayerHeight + sprite.y + sprite.particleSpeed);
+                sprite.x + sprite.drawOffsetX + scaledLayerWidth / 2f,
+                sprite.y + sprite.drawOffsetY + scaledLayerHeight / 2f,
+                scaledLayerWidth + sprite.x + sprite.drawOffsetX,
+                scaledLayerHeight + sprite.y + sprite.drawOffsetY);
     }
 
     public void bounceHorizontal(Sprite sprite, RectF bounds) {

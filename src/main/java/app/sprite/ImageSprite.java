@@ -46,11 +46,11 @@ public class ImageSprite extends Sprite {
     }
 
     @Override
-    public void onFrameChanged(int i) {
+    public void setWidth(int width) {
         // Same aspect-ratio sizing as Sprite.layout, using the argument as the width.
-        if((int)(i*pixelScale)!=pixelWidth && size.cellWidth!=0) {
-            int height = ( i * size.cellHeight) / size.cellWidth;
-            pixelWidth = (int)(i * pixelScale);
+        if((int)(width*pixelScale)!=pixelWidth && size.cellWidth!=0) {
+            int height = ( width * size.cellHeight) / size.cellWidth;
+            pixelWidth = (int)(width * pixelScale);
             pixelHeight = (int)(height * pixelScale);
         }
     }

@@ -31,8 +31,8 @@ public class Sprite {
     public float particleScale=1.0f;
     public float metaPadding;
     public float metaScale;
-    public float metaSpeed;
-    public float particleSpeed;
+    public float drawOffsetX;
+    public float drawOffsetY;
 
     public float zoom=1.0f;
 
@@ -52,7 +52,7 @@ public class Sprite {
      */
     private static int instanceCount;
 
-    public int duration=25;
+    public int sizeVariation=25;
     public float speed;
 
     public float offsetX=0.0f;
@@ -80,7 +80,7 @@ public class Sprite {
         if(instanceCount==this.size.rows) {
             instanceCount=0;
         }
-        manager.initSpeed(this);
+        manager.initScale(this);
     }
 
     public boolean isLastFrame() {
@@ -174,21 +174,21 @@ public class Sprite {
         }
     }
 
-    public void onFrameChanged(int i) {
+    public void setWidth(int width) {
     }
 
-    public void setDuration(int i) {
-        duration = i;
-        manager.initSpeed(this);
+    public void setSizeVariation(int percent) {
+        sizeVariation = percent;
+        manager.initScale(this);
     }
 
-    public void setAlpha(float v) {
-        this.particleScale = v;
+    public void setSpeedScale(float speedScale) {
+        this.particleScale = speedScale;
     }
 
-    public void setFrameRange(int i, RectF position, float focusX, float focusY, RectF rectF) {
-        bounds = rectF;
-        manager.layout(this, i, position, focusX, focusY);
+    public void applyLayout(int width, RectF area, float offsetX, float offsetY, RectF bounds) {
+        this.bounds = bounds;
+        manager.layout(this, width, area, offsetX, offsetY);
     }
 
     public static class SpriteSize {

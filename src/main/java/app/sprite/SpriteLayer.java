@@ -19,12 +19,12 @@ public class SpriteLayer {
 
     public int row;
     public GridSize grid;
-    public float rowOffset;
+    public float columnStep;
     public float column;
     public float x;
     public float y;
-    public int offsetX = 0;
-    public int offsetY = 0;
+    public int pixelWidth = 0;
+    public int pixelHeight = 0;
     public float scale = 1.0f;
 
     ParticleUpdater renderer;

@@ -104,7 +104,7 @@ public abstract class ChoiceWallpaperView extends WallpaperView implements Choic
 
                 break;
             case "element_number_v4":
-                elementLayer.setSpeed((Float) value);
+                elementLayer.setCountFactor((Float) value);
 
                 break;
             case "element_size_v4":
@@ -112,11 +112,11 @@ public abstract class ChoiceWallpaperView extends WallpaperView implements Choic
 
                 break;
             case "element_size_delta_v4":
-                elementLayer.setLifeFactor((Float) value);
+                elementLayer.setSizeVariation((Float) value);
 
                 break;
             case "element_speed_v4":
-                elementLayer.setSpinFactor((Float) value);
+                elementLayer.setSpeedFactor((Float) value);
 
                 break;
             case "magictouch_style_v3":
@@ -202,7 +202,7 @@ public abstract class ChoiceWallpaperView extends WallpaperView implements Choic
 
                 break;
             case "emoji_animation_v3":
-                emojiLayer.setTypeface((Integer) value);
+                emojiLayer.setBehavior((Integer) value);
 
                 break;
             case "emoji_number_v4":
@@ -214,7 +214,7 @@ public abstract class ChoiceWallpaperView extends WallpaperView implements Choic
 
                 break;
             case "emoji_speed_v4":
-                emojiLayer.setSpacing((Float) value);
+                emojiLayer.setSpeed((Float) value);
 
                 break;
             default:
@@ -340,7 +340,7 @@ public abstract class ChoiceWallpaperView extends WallpaperView implements Choic
         elementLayer.setBounds(backgroundRenderer.getPrimaryRect(), backgroundRenderer.getSecondaryRect());
         decorationLayer.setIndex((Integer) choiceMap.get("background_style_v3"));
         decorationLayer.setBounds(backgroundRenderer.getPrimaryRect(), backgroundRenderer.getSecondaryRect());
-        elementLayer.setSpeed((Float) choiceMap.get("element_number_v4"));
+        elementLayer.setCountFactor((Float) choiceMap.get("element_number_v4"));
         emojiLayer.setBounds(backgroundRenderer.getPrimaryRect());
         emojiLayer.rebuildItems();
 

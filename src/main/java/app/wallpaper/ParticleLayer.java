@@ -56,11 +56,11 @@ public class ParticleLayer extends SequenceDispatcher implements View.OnTouchLis
     /** 사용자 설정 볼륨 값 */
     private float volumeLevel;
 
-    /** 스프라이트 X 오프셋. setStrokeScale() 로 설정. */
-    private float strokeX;
+    /** 스프라이트 X 오프셋. setOffset() 로 설정. */
+    private float offsetX;
 
     /** 스프라이트 Y 오프셋 */
-    private float strokeY;
+    private float offsetY;
 
     /** 현재 스프라이트 크기 (bounds 짧은 변의 5%) */
     private int particleSize;
@@ -288,22 +288,22 @@ public class ParticleLayer extends SequenceDispatcher implements View.OnTouchLis
      * 스프라이트 오프셋을 설정합니다.
      * 현재 스프라이트 오프셋도 함께 업데이트.
      *
-     * @param strokeX X 오프셋 값
-     * @param strokeY Y 오프셋 값
+     * @param offsetX X 오프셋 값
+     * @param offsetY Y 오프셋 값
      * @return this (체이닝용)
      */
-    public ParticleLayer setStrokeScale(float strokeX, float strokeY) {
+    public ParticleLayer setOffset(float offsetX, float offsetY) {
         // 입력값 / 10 × bounds 크기 × 0.2
-        this.strokeX = strokeX / 10f * bounds.width() * 0.2f;
+        this.offsetX = offsetX / 10f * bounds.width() * 0.2f;
         // The offsets depend on the current bounds. For example, an input of 5 on a 1000 px wide
         // bounds gives 5/10 × 1000 × 0.2 = 100 px. Call setBoundsSize first.
-        this.strokeY = strokeY / 10f * bounds.height() * 0.2f;
+        this.offsetY = offsetY / 10f * bounds.height() * 0.2f;
         int ic = listeners.size();
         // 활성 스프라이트 오프셋 전체 적용
         for (int i = 0; i < ic; ++i) {
             try {
                 Sprite sprite = listeners.get(i);
-                sprite.setOffset(this.strokeX, this.strokeY);
+                sprite.setOffset(this.offsetX, this.offsetY);
             } catch (IndexOutOfBoundsException ie) {
                 Logger.log(ie);
                 break;
@@ -335,12 +335,12 @@ public class ParticleLayer extends SequenceDispatcher implements View.OnTouchLis
             ImageSprite sprite = SpriteFactory.createDefaultImage();
             // z is recomputed from bounds for every sprite and equals particleSize before
             // truncation. For example, bounds of 1080×1920 give 54.
-            float z = (float) Math.min(bounds.width(), bounds.height()); // bounds 짧은 변
+            float z = Math.min(bounds.width(), bounds.height()); // bounds 짧은 변
             z *= 0.05f;              // 짧은 변의 5%로 계산
             sprite.layout((int) x, (int) y, (int) z);
             sprite.setFrame(nextIndex());
-            sprite.onFrameChanged(particleSize);
-            sprite.setOffset(strokeX, strokeY);
+            sprite.setWidth(particleSize);
+            sprite.setOffset(offsetX, offsetY);
             buffer.add(sprite);
         }
         // New sprites are added in one batch, so run() only sees complete groups of four.
@@ -356,7 +356,7 @@ public class ParticleLayer extends SequenceDispatcher implements View.OnTouchLis
         for (int i = 0; i < count; i++) {
             try {
                 Sprite sprite = listeners.get(i);
-                sprite.onFrameChanged(particleSize);
+                sprite.setWidth(particleSize);
             } catch (IndexOutOfBoundsException ae) {
                 Logger.log(ae);
                 break;

@@ -19,14 +19,14 @@ public class ParticleView extends SequenceDispatcher implements Runnable {
 	protected RectF bounds = new RectF();
 	protected RectF drawRect = new RectF();
 
-	private int lifeTime = 25;
-	private float spin;
+	private int sizeVariation = 25;
+	private float speedScale;
 	private int count;
-	private float speed;
+	private float countFactor;
 	private float radiusRatio;
 	private float radiusFactor;
-	private float spinFactor;
-	private float lifeFactor;
+	private float speedFactor;
+	private float sizeVariationFactor;
 	private int mode;
 	private float touchX;
 	private float touchY;
@@ -34,8 +34,8 @@ public class ParticleView extends SequenceDispatcher implements Runnable {
 	private void updateParticles() {
 		radius = (int) (radiusRatio * Math.min(bounds.width(), bounds.height()));
 		for (Sprite particle : listeners) {
-			particle.setDuration(lifeTime);
-			particle.setFrameRange(radius, bounds, offsetX, offsetY,
+			particle.setSizeVariation(sizeVariation);
+			particle.applyLayout(radius, bounds, offsetX, offsetY,
 					drawRect);
 		}
 	}
@@ -48,10 +48,10 @@ public class ParticleView extends SequenceDispatcher implements Runnable {
 	@Override
 	protected void dispatch(Integer id) {
 		super.dispatch(id);
-		// Particles are built on the first matching dispatch only, using the last stored speed.
+		// Particles are built on the first matching dispatch only, using the last count factor.
 		if (matches.size() != 0) {
 			if (listeners.size() == 0) {
-				setSpeed(speed);
+				setCountFactor(countFactor);
 			}
 		}
 	}
@@ -71,7 +71,7 @@ public class ParticleView extends SequenceDispatcher implements Runnable {
 	public Sprite createParticle() {
 		Sprite particle = SpriteFactory.createSprite();
 		particle.setFrame(nextIndex());
-		particle.setAlpha(spin);
+		particle.setSpeedScale(speedScale);
 		particle.refreshBounds(drawRect);
 		// Mode 2 makes new particles steer towards the last touch point; other modes leave them
 		// unfocused.
@@ -80,8 +80,8 @@ public class ParticleView extends SequenceDispatcher implements Runnable {
 		} else {
 			particle.setFocus(false, 0f, 0f);
 		}
-		particle.setDuration(lifeTime);
-		particle.setFrameRange(radius, bounds, offsetX, offsetY,
+		particle.setSizeVariation(sizeVariation);
+		particle.applyLayout(radius, bounds, offsetX, offsetY,
 				drawRect);
 		return particle;
 	}
@@ -126,12 +126,12 @@ public class ParticleView extends SequenceDispatcher implements Runnable {
 		}
 	}
 
-	public ParticleView setSpeed(Float speedFactor) {
-		if (speedFactor == null) {
+	public ParticleView setCountFactor(Float countFactor) {
+		if (countFactor == null) {
 			return this;
 		}
-		this.speed = speedFactor;
-		count = ParticleParams.countFor(speedFactor);
+		this.countFactor = countFactor;
+		count = ParticleParams.countFor(countFactor);
 		rebuildParticles();
 		return this;
 	}
@@ -146,7 +146,7 @@ public class ParticleView extends SequenceDispatcher implements Runnable {
 			offsetY = 0;
 		}
 		for (Sprite particle : listeners) {
-			particle.setFrameRange(radius, bounds, offsetX, offsetY,
+			particle.applyLayout(radius, bounds, offsetX, offsetY,
 					drawRect);
 		}
 		return this;
@@ -157,29 +157,29 @@ public class ParticleView extends SequenceDispatcher implements Runnable {
 			return this;
 		}
 		this.radiusFactor = radiusFactor;
-		radiusRatio = ParticleParams.speedFor(radiusFactor);
+		radiusRatio = ParticleParams.radiusRatioFor(radiusFactor);
 		updateParticles();
 		return this;
 	}
 
-	public ParticleView setLifeFactor(Float lifeFactor) {
-		if (lifeFactor == null) {
+	public ParticleView setSizeVariation(Float sizeVariationFactor) {
+		if (sizeVariationFactor == null) {
 			return this;
 		}
-		this.lifeFactor = lifeFactor;
-		lifeTime = ParticleParams.lifeTimeFor(lifeFactor);
+		this.sizeVariationFactor = sizeVariationFactor;
+		sizeVariation = ParticleParams.sizeVariationFor(sizeVariationFactor);
 		updateParticles();
 		return this;
 	}
 
-	public ParticleView setSpinFactor(Float spinFactor) {
-		if (spinFactor == null) {
+	public ParticleView setSpeedFactor(Float speedFactor) {
+		if (speedFactor == null) {
 			return this;
 		}
-		this.spinFactor = spinFactor;
-		spin = ParticleParams.spinFor(spinFactor);
+		this.speedFactor = speedFactor;
+		speedScale = ParticleParams.speedScaleFor(speedFactor);
 		for (Sprite particle : listeners) {
-			particle.setAlpha(spin);
+			particle.setSpeedScale(speedScale);
 		}
 		return this;
 	}
@@ -212,15 +212,15 @@ public class ParticleView extends SequenceDispatcher implements Runnable {
 			} else {
 				particle.setFocus(false, 0f, 0f);
 			}
-			particle.setFrameRange(radius, bounds, offsetX, offsetY,
+			particle.applyLayout(radius, bounds, offsetX, offsetY,
 					drawRect);
 		}
 		return this;
 	}
 
-	public void setBounds(RectF bounds, RectF margin) {
+	public void setBounds(RectF bounds, RectF secondaryRect) {
 		this.bounds.set(bounds);
-		this.drawRect.set(margin);
+		this.drawRect.set(secondaryRect);
 		updateParticles();
 	}
 

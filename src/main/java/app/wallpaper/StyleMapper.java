@@ -4,12 +4,12 @@ import app.particles.ParticleBehavior;
 
 class StyleMapper {
 
-    public static ParticleBehavior getTypeface(int typefaceIndex) {
+    public static ParticleBehavior getBehavior(int behaviorId) {
         // Out-of-range indices fall back to behaviour 0.
-        if (typefaceIndex < 0 || typefaceIndex >= ParticleBehavior.count()) {
-            typefaceIndex = 0;
+        if (behaviorId < 0 || behaviorId >= ParticleBehavior.count()) {
+            behaviorId = 0;
         }
-        return ParticleBehavior.forId(typefaceIndex);
+        return ParticleBehavior.forId(behaviorId);
     }
 
     public static int toCopies(final float normalized) {
@@ -22,7 +22,7 @@ class StyleMapper {
         return 0.05f + normalized * 0.10000001f;
     }
 
-    public static float toSpacing(float normalized) {
+    public static float toSpeed(float normalized) {
         return 0f + normalized * 4f / 2f;
     }
 

@@ -23,17 +23,17 @@ public class TextView2 {
 	private RectF bounds = new RectF();
 
 	private float textSize;
-	private float spacing;
+	private float speed;
 	private int copies;
 
 	private float textSizeFactor;
-	private float spacingFactor;
+	private float speedFactor;
 	private float copiesFactor;
 
 	private Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private int textSizePx;
 
-	private int typefaceIndex;
+	private int behaviorId;
 	private String text;
 
 	private float offsetX;
@@ -87,8 +87,7 @@ public class TextView2 {
 		String[] words = fullText.split("\\s+");
 		for (int i = 0; i < words.length; i++) {
 			for (int copy = 0; copy < copies; copy++) {
-				TextSprite item = createItem(""
-						+ words[i]);
+				TextSprite item = createItem(words[i]);
 				wordItems.add(item);
 			}
 		}
@@ -97,9 +96,9 @@ public class TextView2 {
 	public TextSprite createItem(String label) {
 		TextSprite item = new TextSprite(
 				new Sprite.SpriteSize(textSizePx, textSizePx, 10, 1),
-                ParticleBehavior.forId(typefaceIndex));
+                ParticleBehavior.forId(behaviorId));
 		item.setText(label);
-		item.setAlpha(spacing);
+		item.setSpeedScale(speed);
 		item.refreshBounds(new RectF(0, 0, bounds.width(), bounds
 				.height()));
 		if (mode == 2) {
@@ -139,21 +138,21 @@ public class TextView2 {
         }
     }
 
-	public TextView2 setTypeface(Integer typeId) {
-		if (typeId == null) {
+	public TextView2 setBehavior(Integer behaviorId) {
+		if (behaviorId == null) {
 			return this;
 		}
-		typefaceIndex = typeId;
+		this.behaviorId = behaviorId;
         // The result is discarded; line and word items both switch to the new behaviour.
-        StyleMapper.getTypeface(typefaceIndex);
+        StyleMapper.getBehavior(this.behaviorId);
         if (lineItems == null || lineItems.size() == 0) {
             return this;
         }
         for (TextSprite item : lineItems) {
-            item.switchManager(typefaceIndex, bounds);
+            item.switchManager(this.behaviorId, bounds);
         }
         for (TextSprite item : wordItems) {
-            item.switchManager(typefaceIndex, bounds);
+            item.switchManager(this.behaviorId, bounds);
         }
         return this;
 	}
@@ -184,15 +183,15 @@ public class TextView2 {
 		return this;
 	}
 
-    public TextView2 setSpacing(Float spacingFactor) {
-        if (spacingFactor == null) {
+    public TextView2 setSpeed(Float speedFactor) {
+        if (speedFactor == null) {
             return this;
         }
-        this.spacingFactor = spacingFactor;
-        this.spacing = StyleMapper.toSpacing(spacingFactor);
+        this.speedFactor = speedFactor;
+        this.speed = StyleMapper.toSpeed(speedFactor);
         if (lineItems != null) {
             for (Sprite particle : lineItems) {
-                particle.setAlpha(spacing);
+                particle.setSpeedScale(speed);
             }
         }
         return this;

@@ -32,7 +32,7 @@ public abstract class WallpaperView extends BaseWallpaperView implements Paralla
         // All layers must already exist; initHolder creates them from the constructors.
         elementLayer.setTouch(xOffset, yOffset);
         backgroundRenderer.setOffset(xOffset, yOffset);
-        magicTouchLayer.setStrokeScale(xOffset, yOffset);
+        magicTouchLayer.setOffset(xOffset, yOffset);
         emojiLayer.setTarget(xOffset, yOffset);
         backgroundLayers.setOffset(xOffset, yOffset);
     }

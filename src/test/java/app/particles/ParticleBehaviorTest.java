@@ -30,8 +30,8 @@ public class ParticleBehaviorTest {
     @Test
     public void bouncingStepsBySpeedAndTurnsBackAtTheEdges() {
         Sprite sprite = sprite(ParticleBehavior.bouncing, 50, 100, 3, -2);
-        // The speed handed to setAlpha scales every step.
-        sprite.setAlpha(2f);
+        // The speed scale multiplies every step.
+        sprite.setSpeedScale(2f);
         sprite.attachBounds(bounds);
         assertEquals(56, sprite.x, 0);
         assertEquals(96, sprite.y, 0);
