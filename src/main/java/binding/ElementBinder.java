@@ -104,7 +104,7 @@ public class ElementBinder {
             case "element_style_v3":
                 return ActorSprites.drawActor(index, true);
             case "element_number_v4":
-                return ActorSprites.drawFaceGrid(index);
+                return ActorSprites.drawTiledIcon(index);
             case "element_size_v4":
                 return ActorSprites.drawSprite(index);
             case "element_size_delta_v4":
@@ -120,9 +120,9 @@ public class ElementBinder {
             case "clock_style_v3":
                 return ClockFaces.getClockImage(index);
             case "clock_size_v4":
-                return ClockFaces.drawDots(index);
+                return ClockFaces.drawSizeIcon(index);
             case "clock_position_v3":
-                return ClockFaces.drawRing(index);
+                return ClockFaces.drawPositionIcon(index);
             case "yourname_color_v3":
                 return TextIcons.drawColorIcon(index);
             case "yourname_pattern_v3":

@@ -96,7 +96,7 @@ public class DeviceSpec {
     }
 
     /** Magic-touch styles: one per row of the magic-touch sheet. */
-    public static int getParticleLimit() {
+    public static int getTouchStyleCount() {
         return getTouchRows();
     }
 

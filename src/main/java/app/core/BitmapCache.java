@@ -17,7 +17,7 @@ public class BitmapCache {
     private static Bitmap touchSheet;
 
     /** The decoration sheet. */
-    public static synchronized Bitmap getSpriteSheet() {
+    public static synchronized Bitmap getDecorationSheet() {
         if (decorationSheet == null) {
             decorationSheet = PaintFactory.loadBitmap("decoration.lwp");
         }
@@ -25,7 +25,7 @@ public class BitmapCache {
     }
 
     public static Bitmap getLayerBitmap() {
-        return getSpriteSheet();
+        return getDecorationSheet();
     }
 
     /** The element sheet. */

@@ -464,9 +464,9 @@ public abstract class CustomizeActivity extends BaseWallpaperActivity {
    */
   private void saveBackgroundStyle(int index) {
     PreferenceStore.getInstance().
-        put("background_style_v3", WallpaperStore.getStyles());
+        setOptions("background_style_v3", WallpaperStore.getStyles());
 
-    settings.put("background_style_v3", WallpaperStore.getStyles());
+    settings.setOptions("background_style_v3", WallpaperStore.getStyles());
 
     int value = Integer.MAX_VALUE;
     int size = DeviceSpec.count() - 1;

@@ -16,7 +16,7 @@ public class ActorSprites extends BasePreview {
     private static Bitmap actorSheet;
     private static Bitmap baseSprite;
 
-    public static Bitmap drawFaceGrid(int i) {
+    public static Bitmap drawTiledIcon(int i) {
         Bitmap createIconBitmap = IconPainter.createIconBitmap();
         if (createIconBitmap == null) {
             return null;

@@ -124,7 +124,7 @@ public class ClockFaces {
         return clockFrames[i];
     }
 
-    public static Bitmap drawRing(int i) {
+    public static Bitmap drawPositionIcon(int i) {
         Bitmap createIconBitmap = IconPainter.createIconBitmap();
         if (createIconBitmap == null) {
             return null;
@@ -142,7 +142,7 @@ public class ClockFaces {
         return createIconBitmap;
     }
 
-    public static Bitmap drawDots(int i) {
+    public static Bitmap drawSizeIcon(int i) {
         Bitmap createIconBitmap = IconPainter.createIconBitmap();
         if (createIconBitmap == null) {
             return null;

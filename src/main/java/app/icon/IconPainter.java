@@ -29,10 +29,7 @@ public class IconPainter {
 
     private static Paint primaryTintPaint;
     private static Paint secondaryTintPaint;
-    /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG.
-     */
-    static Paint paint = new Paint(1);
+    static Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     /**
      * Built once from the primary color at alpha 150, so later theme color changes are not picked
@@ -42,10 +39,10 @@ public class IconPainter {
         if (primaryTintPaint == null) {
             primaryTintPaint = new Paint();
             primaryTintPaint.setAntiAlias(true);
-            int colorResId = AppContext.get().getResources().getColor(StyleIds.primaryColor);
-            int r = Color.red(colorResId);
-            int g = Color.green(colorResId);
-            int b = Color.blue(colorResId);
+            int color = AppContext.get().getResources().getColor(StyleIds.primaryColor);
+            int r = Color.red(color);
+            int g = Color.green(color);
+            int b = Color.blue(color);
             // SRC_ATOP keeps the bitmap's alpha and replaces its color, giving a colored
             // silhouette.
             primaryTintPaint.setColorFilter(new PorterDuffColorFilter(Color.argb(150, r, g, b), PorterDuff.Mode.SRC_ATOP));
@@ -56,10 +53,10 @@ public class IconPainter {
         if (secondaryTintPaint == null) {
             secondaryTintPaint = new Paint();
             secondaryTintPaint.setAntiAlias(true);
-            int colorResId = AppContext.get().getResources().getColor(StyleIds.accentColor);
-            int r = Color.red(colorResId);
-            int g = Color.green(colorResId);
-            int b = Color.blue(colorResId);
+            int color = AppContext.get().getResources().getColor(StyleIds.accentColor);
+            int r = Color.red(color);
+            int g = Color.green(color);
+            int b = Color.blue(color);
             secondaryTintPaint.setColorFilter(new PorterDuffColorFilter(Color.argb(150, r, g, b), PorterDuff.Mode.SRC_ATOP));
         }
     }

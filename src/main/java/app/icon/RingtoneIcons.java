@@ -22,8 +22,7 @@ public class RingtoneIcons {
         if (position == 0) return "OFF";
         if (ringtoneCursor == null) {
             android.media.RingtoneManager manager = new android.media.RingtoneManager(AppContext.get());
-            // Ringtone type 2 is the notification type in RingtoneManager.
-            manager.setType(2);
+            manager.setType(android.media.RingtoneManager.TYPE_NOTIFICATION);
             ringtoneCursor = manager.getCursor();
         }
         // Created once and kept open for later lookups; a null cursor means every title is OFF.
@@ -73,12 +72,12 @@ public class RingtoneIcons {
                 magicIndex = PaintFactory.nextInt(DeviceSpec.getTouchRows());
             }
 
-            float randomOffsetX = 14.400001f;
+            float marginX = 14.400001f;
             for (int i = 0; i < 40; i++) {
                 float randomRangeX = PaintFactory.nextFloat(67.2f);
                 // The start X offset equals the 14.4 px margin, so X spans 0 to 67.2 and the 28.8
                 // px sprite ends by 96.
-                float startX = 14.400001f + randomRangeX - randomOffsetX;
+                float startX = 14.400001f + randomRangeX - marginX;
                 float randomRangeY = PaintFactory.nextFloat(67.2f);
                 // Y is shifted by half the sprite height, so the top can go above the icon when
                 // sprites are tall.

@@ -40,7 +40,7 @@ public class TextIcons {
         IconPainter.paint.setColor(color);
         // Clears to transparent before the opaque fill, which then covers the whole 96x96 icon.
         canvas.drawARGB(0, 0, 0, 0);
-        int size = (int) 96.0f;
+        int size = 96;
         canvas.drawRect(new RectF(0.0f, 0.0f, size, size), IconPainter.paint);
         return bitmap;
     }
@@ -57,7 +57,7 @@ public class TextIcons {
             IconPainter.paint.setColor(color);
             canvas.drawARGB(0, 0, 0, 0);
             // Paint color has no effect on an opaque bitmap draw; the picture is drawn as loaded.
-            canvas.drawBitmap(namedBitmap, null, new android.graphics.Rect(0, 0, (int) 96.0f, (int) 96.0f), IconPainter.paint);
+            canvas.drawBitmap(namedBitmap, null, new android.graphics.Rect(0, 0, 96, 96), IconPainter.paint);
         }
         return bitmap;
     }
@@ -76,8 +76,8 @@ public class TextIcons {
             Canvas canvas = new Canvas(bitmap);
             IconPainter.resetPaint();
             String assetName = String.format(Locale.US, "yourname/yourname%d.lwp", index);
-            int width = (int) 96.0f;
-            int height = (int) 96.0f;
+            int width = 96;
+            int height = 96;
             android.graphics.Bitmap assetBitmap = BitmapLoader.loadAsset(assetName, width, height);
             if (assetBitmap != null) {
                 // Crop a horizontally centered square from the asset
@@ -123,13 +123,13 @@ public class TextIcons {
         return bitmap;
     }
 
-    public static android.graphics.Bitmap drawTextIcon(int outline) {
+    public static android.graphics.Bitmap drawTextIcon(int sizeType) {
         android.graphics.Bitmap bitmap = IconPainter.createIconBitmap();
         if (bitmap == null) return null;
         Canvas canvas = new Canvas(bitmap);
         IconPainter.resetPaint();
-        // Nonzero outline gives 48 px text, zero gives 32 px.
-        float textSize = outline != 0 ? 96.0f * 0.5f : 96.0f / 3.0f;
+        // Nonzero sizeType gives 48 px text, zero gives 32 px.
+        float textSize = sizeType != 0 ? 96.0f * 0.5f : 96.0f / 3.0f;
         IconPainter.drawLabel(canvas, textSize, "ABC", true);
         return bitmap;
     }

@@ -63,7 +63,7 @@ public class ChoiceStore {
         setValue(key, value);
     }
 
-    public void put(String key, List<?> values) {
+    public void setOptions(String key, List<?> values) {
         options.put(key, values);
     }
 

@@ -31,7 +31,7 @@ public class PreferenceStore {
         add("background_parallax_v3", 0, 3);
         add("decoration_style_v3", 0, DeviceSpec.getDecorationRows());
         add("element_style_v3", 0, DeviceSpec.getSequenceCount());
-        add("magictouch_style_v3", 0, DeviceSpec.getParticleLimit());
+        add("magictouch_style_v3", 0, DeviceSpec.getTouchStyleCount());
         add("magictouch_sound_v3", 0, DeviceSpec.getSoundCount() + 1);
         add("clock_style_v3", 0, DeviceSpec.getClockCount() + 1);
         add("clock_position_v3", 0, 9);

@@ -67,7 +67,7 @@ public class ParticleLayer extends SequenceDispatcher implements View.OnTouchLis
 
     @Override
     protected int getCount() {
-        return DeviceSpec.getParticleLimit();
+        return DeviceSpec.getTouchStyleCount();
     }
 
     // ─────────────────────────────────────────────

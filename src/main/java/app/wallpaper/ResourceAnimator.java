@@ -26,7 +26,7 @@ public class ResourceAnimator implements Runnable {
         int rows = DeviceSpec.getRowCount();
         // Without a sprite sheet or a grid size the animator stays null, and every other method
         // then returns without effect.
-        if (BitmapCache.getSpriteSheet() == null) {
+        if (BitmapCache.getDecorationSheet() == null) {
 			return;
 		}
 		if (columns == 0 || rows == 0) {
@@ -35,8 +35,8 @@ public class ResourceAnimator implements Runnable {
         percent = DeviceSpec.getSizePercent() * 0.01f;
 		// Cell size is sheet size divided by the column and row counts, using integer division.
 		SpriteLayer.GridSize gridSize = new SpriteLayer.GridSize(
-				BitmapCache.getSpriteSheet().getWidth() / columns,
-                BitmapCache.getSpriteSheet().getHeight() / rows, columns,
+				BitmapCache.getDecorationSheet().getWidth() / columns,
+                BitmapCache.getDecorationSheet().getHeight() / rows, columns,
                 rows);
         animator = new SpriteLayer(gridSize);
 		// speedFactor is still 0 here because no setSpeed has run yet.

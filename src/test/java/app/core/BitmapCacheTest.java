@@ -56,9 +56,9 @@ public class BitmapCacheTest {
 
     @Test
     public void sheetsAreSharedAndSizedInWholeCells() {
-        assertTrue(BitmapCache.getSpriteSheet() == BitmapCache.getLayerBitmap());
-        assertEquals(0, BitmapCache.getSpriteSheet().getWidth() % DeviceSpec.getDecorationColumns());
-        assertEquals(0, BitmapCache.getSpriteSheet().getHeight() % DeviceSpec.getDecorationRows());
+        assertTrue(BitmapCache.getDecorationSheet() == BitmapCache.getLayerBitmap());
+        assertEquals(0, BitmapCache.getDecorationSheet().getWidth() % DeviceSpec.getDecorationColumns());
+        assertEquals(0, BitmapCache.getDecorationSheet().getHeight() % DeviceSpec.getDecorationRows());
         assertEquals(0, BitmapCache.getSpriteSheetHeight() % DeviceSpec.getActorRows());
         assertEquals(0, BitmapCache.getImageSheetWidth() % DeviceSpec.getTouchColumns());
     }

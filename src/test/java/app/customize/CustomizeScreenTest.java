@@ -91,7 +91,7 @@ public class CustomizeScreenTest {
 
     private void start() {
         // The app-wide store outlives a test here: give it this test's backgrounds.
-        PreferenceStore.getInstance().put("background_style_v3", WallpaperStore.getStyles());
+        PreferenceStore.getInstance().setOptions("background_style_v3", WallpaperStore.getStyles());
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         a = controller.get();
         list = a.findViewById(IdRes.recycler_customize);
@@ -380,7 +380,7 @@ public class CustomizeScreenTest {
             }
         }
         assertTrue(bitmap(image(pos("background_style_v3", 3, 1))).sameAs(LayerImages.drawLayers(1)));
-        assertTrue(bitmap(image(pos("clock_position_v3", 2, 4))).sameAs(ClockFaces.drawRing(4)));
+        assertTrue(bitmap(image(pos("clock_position_v3", 2, 4))).sameAs(ClockFaces.drawPositionIcon(4)));
         assertTrue(bitmap(image(pos("yourname_color_v3", 2, 2))).sameAs(TextIcons.drawColorIcon(2)));
         assertTrue(bitmap(((SliderViewHolder) row(pos("emoji_size_v4", 15, 0))).maxIcon).sameAs(ShapeIcons.drawInsetIcon(1)));
         assertEquals("3D", ((MenuViewHolder) row(pos("background_parallax_v3", 6, 1))).text.getText().toString());

@@ -82,7 +82,7 @@ public class ChoiceStoreTest {
         store.putInt("background_style_v3", 2);
 
         WallpaperStore.save(Bitmap.createBitmap(4, 8, Bitmap.Config.ARGB_8888), WallpaperStore.BitmapCallback.GALLERY);
-        store.put("background_style_v3", WallpaperStore.getStyles());
+        store.setOptions("background_style_v3", WallpaperStore.getStyles());
         assertEquals(DeviceSpec.count() + 1, store.getCount("background_style_v3"));
         assertEquals(2, store.get("background_style_v3"));
         // a store made later (the next app start) lists the added image too
