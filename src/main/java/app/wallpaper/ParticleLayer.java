@@ -135,10 +135,10 @@ public class ParticleLayer extends SequenceDispatcher implements View.OnTouchLis
 
         // The count is read once. If another thread shrinks the list during the loop, the loop
         // ends at the IndexOutOfBoundsException handler.
-        int count = listeners.size();
+        int count = sprites.size();
         for (int i = 0; i < count; i++) {
             try {
-                Sprite sprite = listeners.get(i);
+                Sprite sprite = sprites.get(i);
                 sprite.draw(canvas);
             } catch (IndexOutOfBoundsException ie) {
                 Logger.log(ie);
@@ -153,7 +153,7 @@ public class ParticleLayer extends SequenceDispatcher implements View.OnTouchLis
 
     /**
      * 매 프레임 스프라이트를 업데이트합니다.
-     * 마지막 200개 밖이거나 마지막 프레임인 스프라이트는 {@link #listeners} 에서 제거하고,
+     * 마지막 200개 밖이거나 마지막 프레임인 스프라이트는 {@link #sprites} 에서 제거하고,
      * 나머지는 bounds 에 맞춰 갱신합니다. 터치 중이면 새 파티클을 생성합니다.
      */
     public void run() {
@@ -162,10 +162,10 @@ public class ParticleLayer extends SequenceDispatcher implements View.OnTouchLis
         // 제거할 스프라이트 목록
         List<Sprite> dropParticles = new ArrayList<>();
 
-        int count = listeners.size();
+        int count = sprites.size();
         for (int i = 0; i < count; i++) {
             try {
-                Sprite sprite = listeners.get(i);
+                Sprite sprite = sprites.get(i);
                 // Only the newest 200 sprites are kept; older ones and finished ones are dropped.
                 // For example, with 250 sprites, indices 0 to 49 are removed.
                 if ((i < (count - 200)) || (sprite.isLastFrame())) {
@@ -181,7 +181,7 @@ public class ParticleLayer extends SequenceDispatcher implements View.OnTouchLis
         }
 
         // 소멸 대상 스프라이트 제거
-        listeners.removeAll(dropParticles);
+        sprites.removeAll(dropParticles);
 
         // Each run adds 4 sprites while a touch is held, about 120 per second at 33 ms. The 200
         // cap above limits the total.
@@ -298,11 +298,11 @@ public class ParticleLayer extends SequenceDispatcher implements View.OnTouchLis
         // The offsets depend on the current bounds. For example, an input of 5 on a 1000 px wide
         // bounds gives 5/10 × 1000 × 0.2 = 100 px. Call setBoundsSize first.
         this.offsetY = offsetY / 10f * bounds.height() * 0.2f;
-        int ic = listeners.size();
+        int ic = sprites.size();
         // 활성 스프라이트 오프셋 전체 적용
         for (int i = 0; i < ic; ++i) {
             try {
-                Sprite sprite = listeners.get(i);
+                Sprite sprite = sprites.get(i);
                 sprite.setOffset(this.offsetX, this.offsetY);
             } catch (IndexOutOfBoundsException ie) {
                 Logger.log(ie);
@@ -344,18 +344,18 @@ public class ParticleLayer extends SequenceDispatcher implements View.OnTouchLis
             buffer.add(sprite);
         }
         // New sprites are added in one batch, so run() only sees complete groups of four.
-        listeners.addAll(buffer);
+        sprites.addAll(buffer);
     }
 
     private void resizeParticles() {
         // bounds 짧은 변의 5%
         particleSize = (int) (Math.min(bounds.width(), bounds.height()) * 0.05f);
 
-        if (listeners == null) return;
-        int count = listeners.size();
+        if (sprites == null) return;
+        int count = sprites.size();
         for (int i = 0; i < count; i++) {
             try {
-                Sprite sprite = listeners.get(i);
+                Sprite sprite = sprites.get(i);
                 sprite.setWidth(particleSize);
             } catch (IndexOutOfBoundsException ae) {
                 Logger.log(ae);

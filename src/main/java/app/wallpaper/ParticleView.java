@@ -33,7 +33,7 @@ public class ParticleView extends SequenceDispatcher implements Runnable {
 
 	private void updateParticles() {
 		radius = (int) (radiusRatio * Math.min(bounds.width(), bounds.height()));
-		for (Sprite particle : listeners) {
+		for (Sprite particle : sprites) {
 			particle.setSizeVariation(sizeVariation);
 			particle.applyLayout(radius, bounds, offsetX, offsetY,
 					drawRect);
@@ -50,7 +50,7 @@ public class ParticleView extends SequenceDispatcher implements Runnable {
 		super.dispatch(id);
 		// Particles are built on the first matching dispatch only, using the last count factor.
 		if (matches.size() != 0) {
-			if (listeners.size() == 0) {
+			if (sprites.size() == 0) {
 				setCountFactor(countFactor);
 			}
 		}
@@ -58,13 +58,13 @@ public class ParticleView extends SequenceDispatcher implements Runnable {
 
 	protected void rebuildParticles() {
 		// The list is cleared even when there are no matches, which leaves no particles.
-		listeners.clear();
+		sprites.clear();
 		if (matches.size() == 0) {
 			return;
 		}
 		for (int step = 0; step < count; step++) {
 			Sprite particle = createParticle();
-			listeners.add(particle);
+			sprites.add(particle);
 		}
 	}
 
@@ -87,14 +87,14 @@ public class ParticleView extends SequenceDispatcher implements Runnable {
 	}
 
 	public void drawFirstHalf(Canvas canvas) {
-		if (listeners.size() == 0) {
+		if (sprites.size() == 0) {
 			return;
 		}
 		try {
 			// The first half includes the middle index size/2, so drawSecondHalf starts after it
 			// and the two halves cover the list once, e.g. size 5 gives 0..2 then 3..4.
-			for (int step = 0; step <= listeners.size() / 2; step++) {
-				Sprite particle = listeners.get(step);
+			for (int step = 0; step <= sprites.size() / 2; step++) {
+				Sprite particle = sprites.get(step);
 				particle.draw(canvas);
 			}
 		} catch (ArrayIndexOutOfBoundsException exc) {
@@ -104,13 +104,13 @@ public class ParticleView extends SequenceDispatcher implements Runnable {
 	}
 
 	public void drawSecondHalf(Canvas canvas) {
-		if (listeners.size() == 0) {
+		if (sprites.size() == 0) {
 			return;
 		}
 
 		try {
-			for (int step = listeners.size() / 2 + 1; step < listeners.size(); step++) {
-				Sprite particle = listeners.get(step);
+			for (int step = sprites.size() / 2 + 1; step < sprites.size(); step++) {
+				Sprite particle = sprites.get(step);
 				particle.draw(canvas);
 			}
 		} catch (ArrayIndexOutOfBoundsException exc) {
@@ -121,7 +121,7 @@ public class ParticleView extends SequenceDispatcher implements Runnable {
 
 	@Override
 	public void run() {
-		for (Sprite particle : listeners) {
+		for (Sprite particle : sprites) {
 			particle.attachBounds(drawRect);
 		}
 	}
@@ -145,7 +145,7 @@ public class ParticleView extends SequenceDispatcher implements Runnable {
 			offsetX = 0;
 			offsetY = 0;
 		}
-		for (Sprite particle : listeners) {
+		for (Sprite particle : sprites) {
 			particle.applyLayout(radius, bounds, offsetX, offsetY,
 					drawRect);
 		}
@@ -178,7 +178,7 @@ public class ParticleView extends SequenceDispatcher implements Runnable {
 		}
 		this.speedFactor = speedFactor;
 		speedScale = ParticleParams.speedScaleFor(speedFactor);
-		for (Sprite particle : listeners) {
+		for (Sprite particle : sprites) {
 			particle.setSpeedScale(speedScale);
 		}
 		return this;
@@ -206,7 +206,7 @@ public class ParticleView extends SequenceDispatcher implements Runnable {
 		// The raw touch values are stored so particles created later get the same focus.
 		touchX = dx;
 		touchY = dy;
-		for (Sprite particle : listeners) {
+		for (Sprite particle : sprites) {
 			if (mode == 2) {
 				particle.setFocus(true, touchX, touchY);
 			} else {

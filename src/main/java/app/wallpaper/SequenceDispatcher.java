@@ -8,11 +8,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Assigns each listening sprite a frame index taken in turn from the indices that match a choice.
+ * Assigns each sprite a frame index taken in turn from the indices that match a choice.
  */
 public abstract class SequenceDispatcher {
     private int cursor;
-    protected final List<Sprite> listeners = new CopyOnWriteArrayList<>();
+    protected final List<Sprite> sprites = new CopyOnWriteArrayList<>();
     protected final List<Integer> matches = new ArrayList<>();
 
     protected void collectMatches(Integer data) {
@@ -76,14 +76,14 @@ public abstract class SequenceDispatcher {
 
         // No matching frames means every listener is dropped.
         if (matches.size() == 0) {
-            listeners.clear();
+            sprites.clear();
         }
 
         int i = 0;
 
-        while (i < listeners.size()) {
+        while (i < sprites.size()) {
             try {
-                listeners.get(i).setFrame(nextIndex());
+                sprites.get(i).setFrame(nextIndex());
             } catch (IndexOutOfBoundsException exception) {
                 Logger.log(exception);
                 exception.printStackTrace();
