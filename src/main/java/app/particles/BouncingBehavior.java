@@ -43,8 +43,8 @@ class BouncingBehavior extends ParticleBehavior {
         sprite.x = bounds.left + PaintFactory.nextFloat(bounds.width() - sprite.pixelWidth);
         sprite.y = bounds.top + PaintFactory.nextFloat(bounds.height() - sprite.pixelHeight);
         // Randomly flips the direction on each axis.
-        sprite.padding = PaintFactory.nextInt(2) == 1 ? sprite.padding : -sprite.padding;
-        sprite.metaPadding = PaintFactory.nextInt(2) == 1 ? sprite.metaPadding : -sprite.metaPadding;
+        sprite.velocityX = PaintFactory.nextInt(2) == 1 ? sprite.velocityX : -sprite.velocityX;
+        sprite.velocityY = PaintFactory.nextInt(2) == 1 ? sprite.velocityY : -sprite.velocityY;
     }
 
     public void initScale(Sprite sprite) {
@@ -56,19 +56,19 @@ class BouncingBehavior extends ParticleBehavior {
         // Adds 0 to 1.9 horizontally and 0 to 0.9 vertically, in a random direction.
         float px = (float) PaintFactory.nextInt(20) / 10f;
         if(PaintFactory.nextInt(2) == 0)
-            sprite.padding += px;
+            sprite.velocityX += px;
         else
-            sprite.padding -= px;
+            sprite.velocityX -= px;
 
         float mpx = (float) PaintFactory.nextInt(10) / 10f;
         if(PaintFactory.nextInt(2) == 0)
-            sprite.metaPadding += mpx;
+            sprite.velocityY += mpx;
         else
-            sprite.metaPadding -= mpx;
+            sprite.velocityY -= mpx;
 
         // Rotation speed follows horizontal speed, so a negative padding gives negative column
         // steps, which advanceAngle wraps below 0.
-        sprite.metaScale = sprite.padding / defaultSize();
+        sprite.columnStep = sprite.velocityX / defaultSize();
     }
 
     protected float defaultSize() {
@@ -76,7 +76,7 @@ class BouncingBehavior extends ParticleBehavior {
     }
 
     public void advanceAngle(Sprite sprite) {
-        sprite.column += sprite.metaScale * sprite.particleScale;
+        sprite.column += sprite.columnStep * sprite.particleScale;
         if(sprite.column >= sprite.size.columns)
             sprite.column = sprite.column - sprite.size.columns;
         if(sprite.column < 0)
@@ -84,27 +84,27 @@ class BouncingBehavior extends ParticleBehavior {
     }
 
     public void bounceHorizontal(Sprite sprite, RectF bounds) {
-        sprite.x += sprite.padding * sprite.particleScale;
+        sprite.x += sprite.velocityX * sprite.particleScale;
         // Each edge hit clamps the sprite to the edge and forces the velocity to point back
         // inward.
         if(sprite.x + sprite.pixelWidth >= bounds.right) {
-            sprite.padding = sprite.padding < 0 ? sprite.padding : -sprite.padding;
+            sprite.velocityX = sprite.velocityX < 0 ? sprite.velocityX : -sprite.velocityX;
             sprite.x = bounds.right - sprite.pixelWidth;
         }
         if(sprite.x <= bounds.left) {
-            sprite.padding = sprite.padding > 0 ? sprite.padding : -sprite.padding;
+            sprite.velocityX = sprite.velocityX > 0 ? sprite.velocityX : -sprite.velocityX;
             sprite.x = bounds.left;
         }
     }
 
     public void bounceVertical(Sprite sprite, RectF bounds) {
-        sprite.y += sprite.metaPadding * sprite.particleScale;
+        sprite.y += sprite.velocityY * sprite.particleScale;
         if(sprite.y + sprite.pixelHeight >= bounds.bottom) {
-            sprite.metaPadding = sprite.metaPadding < 0 ? sprite.metaPadding : -sprite.metaPadding;
+            sprite.velocityY = sprite.velocityY < 0 ? sprite.velocityY : -sprite.velocityY;
             sprite.y = bounds.bottom - sprite.pixelHeight;
         }
         if(sprite.y <= bounds.top) {
-            sprite.metaPadding = sprite.metaPadding > 0 ? sprite.metaPadding : -sprite.metaPadding;
+            sprite.velocityY = sprite.velocityY > 0 ? sprite.velocityY : -sprite.velocityY;
             sprite.y = bounds.top;
         }
     }

@@ -13,14 +13,14 @@ class DriftingBehavior extends BouncingBehavior {
     public void initMotion(Sprite sprite) {
 
         // Speeds are 0.1 to 2.0 per axis with random signs, never zero.
-        sprite.padding = (PaintFactory.nextInt(20) + 1) / 10f;
-        sprite.metaPadding = (PaintFactory.nextInt(20) + 1) / 10f;
+        sprite.velocityX = (PaintFactory.nextInt(20) + 1) / 10f;
+        sprite.velocityY = (PaintFactory.nextInt(20) + 1) / 10f;
         if(PaintFactory.nextInt(2) == 0)
-            sprite.padding = -sprite.padding;
+            sprite.velocityX = -sprite.velocityX;
         if(PaintFactory.nextInt(2) == 0)
-            sprite.metaPadding = -sprite.metaPadding;
+            sprite.velocityY = -sprite.velocityY;
 
         // Rotation step is 0.015 to 0.045 columns.
-        sprite.metaScale = ((float) PaintFactory.nextInt(4) + 1.5f) / 100f;
+        sprite.columnStep = ((float) PaintFactory.nextInt(4) + 1.5f) / 100f;
     }
 }

@@ -12,9 +12,9 @@ class PulsingBehavior extends WrappingBehavior {
         sprite.drawOffsetX = offsetX * sprite.pixelScale;
         sprite.drawOffsetY = offsetY * sprite.pixelScale;
         int height = screenWidth * sprite.size.cellHeight / sprite.size.cellWidth;
-        // Size is recomputed every time because playSpeed shrinks it continuously.
-        sprite.pixelWidth = (int) (screenWidth * sprite.pixelScale * sprite.zoom * sprite.playSpeed);
-        sprite.pixelHeight = (int) (height * sprite.pixelScale * sprite.zoom * sprite.playSpeed);
+        // Size is recomputed every time because pulseScale shrinks it continuously.
+        sprite.pixelWidth = (int) (screenWidth * sprite.pixelScale * sprite.zoom * sprite.pulseScale);
+        sprite.pixelHeight = (int) (height * sprite.pixelScale * sprite.zoom * sprite.pulseScale);
 
     }
 
@@ -27,36 +27,36 @@ class PulsingBehavior extends WrappingBehavior {
 
     public void initScale(Sprite sprite) {
         super.initScale(sprite);
-        // playSpeed starts between 0.50 and 0.99.
-        sprite.playSpeed = 0.01f * (PaintFactory.nextInt(50) + 50);
+        // pulseScale starts between 0.50 and 0.99.
+        sprite.pulseScale = 0.01f * (PaintFactory.nextInt(50) + 50);
     }
 
     @Override
     public void initMotion(Sprite sprite) {
 
         // Constant values of 2 mean the sign checks below never change anything.
-        sprite.padding = 2;
-        sprite.metaPadding = 2;
-        sprite.metaScale = 2 / defaultSize();
-        if(sprite.padding < 0)
-            sprite.padding = -sprite.padding;
-        if(sprite.metaPadding < 0)
-            sprite.metaPadding = -sprite.metaPadding;
+        sprite.velocityX = 2;
+        sprite.velocityY = 2;
+        sprite.columnStep = 2 / defaultSize();
+        if(sprite.velocityX < 0)
+            sprite.velocityX = -sprite.velocityX;
+        if(sprite.velocityY < 0)
+            sprite.velocityY = -sprite.velocityY;
     }
 
     @Override
     public void advanceAngle(Sprite sprite) {
 
-        // Each step shrinks playSpeed; once below minimumScale it resets to 1 and the sprite
+        // Each step shrinks pulseScale; once below minimumScale it resets to 1 and the sprite
         // respawns.
-        sprite.playSpeed -= sprite.pixelScale * sprite.particleScale * 0.03f;
-        sprite.column += sprite.metaScale * sprite.particleScale;
+        sprite.pulseScale -= sprite.pixelScale * sprite.particleScale * 0.03f;
+        sprite.column += sprite.columnStep * sprite.particleScale;
         // Clamps to the last column instead of wrapping.
         if(sprite.column >= sprite.size.columns)
             sprite.column = sprite.size.columns - 1;
 
-        if(sprite.playSpeed < minimumScale()) {
-            sprite.playSpeed = 1;
+        if(sprite.pulseScale < minimumScale()) {
+            sprite.pulseScale = 1;
             respawn(sprite, sprite.bounds);
             sprite.column = 0f;
         }
@@ -64,11 +64,11 @@ class PulsingBehavior extends WrappingBehavior {
 
     @Override
     public void bounceHorizontal(Sprite sprite, RectF bounds) {
-        sprite.x += sprite.padding * sprite.particleScale;
+        sprite.x += sprite.velocityX * sprite.particleScale;
     }
 
     public void bounceVertical(Sprite sprite, RectF bounds) {
-        sprite.y += sprite.metaPadding * sprite.particleScale;
+        sprite.y += sprite.velocityY * sprite.particleScale;
     }
 
     protected float minimumScale() {

@@ -10,8 +10,8 @@ public class PulsingRecyclingBehavior extends PulsingBehavior {
     public RectF getBounds(Sprite sprite) {
         // The rectangle starts at the centre of the scaled size, so it covers only its lower right
         // quarter.
-        float scaledLayerWidth = sprite.pixelWidth * sprite.playSpeed;
-        float scaledLayerHeight = sprite.pixelHeight * sprite.playSpeed;
+        float scaledLayerWidth = sprite.pixelWidth * sprite.pulseScale;
+        float scaledLayerHeight = sprite.pixelHeight * sprite.pulseScale;
         return new RectF(
                 sprite.x + sprite.drawOffsetX + scaledLayerWidth / 2f,
                 sprite.y + sprite.drawOffsetY + scaledLayerHeight / 2f,
@@ -23,14 +23,14 @@ public class PulsingRecyclingBehavior extends PulsingBehavior {
         super.bounceHorizontal(sprite, bounds);
         // Leaving past the left edge refreshes the sprite's bounds.
         if(sprite.x + sprite.pixelWidth < bounds.left)
-            sprite.refreshBounds(bounds);
+            sprite.respawn(bounds);
     }
 
     @Override
     public void bounceVertical(Sprite sprite, RectF bounds) {
         super.bounceVertical(sprite, bounds);
         if(sprite.y + sprite.pixelHeight < bounds.top || sprite.y > bounds.bottom)
-            sprite.refreshBounds(bounds);
+            sprite.respawn(bounds);
     }
 
     @Override

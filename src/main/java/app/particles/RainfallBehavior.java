@@ -11,19 +11,19 @@ class RainfallBehavior extends BouncingBehavior {
     public void respawn(Sprite sprite, RectF bounds) {
         super.respawn(sprite, bounds);
         // Rain only moves down, so vertical speed is made non-negative on respawn and motion init.
-        sprite.metaPadding = sprite.metaPadding < 0 ? -sprite.metaPadding : sprite.metaPadding;
+        sprite.velocityY = sprite.velocityY < 0 ? -sprite.velocityY : sprite.velocityY;
     }
 
     public void initMotion(Sprite sprite) {
         super.initMotion(sprite);
-        sprite.metaPadding = sprite.metaPadding < 0 ? -sprite.metaPadding : sprite.metaPadding;
+        sprite.velocityY = sprite.velocityY < 0 ? -sprite.velocityY : sprite.velocityY;
     }
 
     public void bounceHorizontal(Sprite sprite, RectF bounds) {
     }
 
     public void bounceVertical(Sprite sprite, RectF bounds) {
-        sprite.y += sprite.metaPadding * sprite.particleScale;
+        sprite.y += sprite.velocityY * sprite.particleScale;
         if(sprite.y >= bounds.bottom) {
             sprite.x = bounds.left + PaintFactory.nextFloat(bounds.width() - sprite.pixelWidth);
             sprite.y = 0 - sprite.pixelHeight;

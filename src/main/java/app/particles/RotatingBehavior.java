@@ -22,27 +22,26 @@ public class RotatingBehavior extends WrappingBehavior {
     @Override
     public void move(Sprite sprite, RectF bounds) {
 
-        // visible decides the spin direction, clockwise when true.
-        if(sprite.visible) {
-            sprite.rotation += (rotationStep + sprite.alphaFactor) * sprite.particleScale;
+        if(sprite.clockwise) {
+            sprite.rotation += (rotationStep + sprite.extraRotationStep) * sprite.particleScale;
             // Resets to the start rather than wrapping by the overshoot.
             if(sprite.rotation >= 360)
                 sprite.rotation = 0;
         } else {
-            sprite.rotation -= (rotationStep + sprite.alphaFactor) * sprite.particleScale;
+            sprite.rotation -= (rotationStep + sprite.extraRotationStep) * sprite.particleScale;
             if(sprite.rotation < 0)
                 sprite.rotation = 360;
         }
 
 
-        // offsetX counts down as a lifetime; at zero the sprite respawns with a new lifetime of
+        // lifeLeft counts down; at zero the sprite respawns with a new lifetime of
         // durationBase plus up to 10 percent.
-        sprite.offsetX -= sprite.particleScale * 1f;
-        if(sprite.offsetX <= 0) {
+        sprite.lifeLeft -= sprite.particleScale * 1f;
+        if(sprite.lifeLeft <= 0) {
             this.respawn(sprite, sprite.bounds);
-            sprite.offsetX = durationBase + PaintFactory.nextInt((int) (durationBase * 0.1));
-            sprite.visible = PaintFactory.nextBoolean();
-            sprite.alphaFactor = PaintFactory.nextFloat(rotationStep * 10) / 100f;
+            sprite.lifeLeft = durationBase + PaintFactory.nextInt((int) (durationBase * 0.1));
+            sprite.clockwise = PaintFactory.nextBoolean();
+            sprite.extraRotationStep = PaintFactory.nextFloat(rotationStep * 10) / 100f;
         }
     }
 
@@ -53,11 +52,11 @@ public class RotatingBehavior extends WrappingBehavior {
     @Override
     public void initMotion(Sprite sprite) {
         super.initMotion(sprite);
-        sprite.visible = PaintFactory.nextBoolean();
+        sprite.clockwise = PaintFactory.nextBoolean();
         // A random starting lifetime keeps sprites from respawning together.
-        sprite.offsetX = PaintFactory.nextInt(durationBase);
+        sprite.lifeLeft = PaintFactory.nextInt(durationBase);
         sprite.rotation = PaintFactory.nextInt(360);
-        sprite.alphaFactor = PaintFactory.nextFloat(rotationStep * 10) / 100f;
+        sprite.extraRotationStep = PaintFactory.nextFloat(rotationStep * 10) / 100f;
     }
 
 }

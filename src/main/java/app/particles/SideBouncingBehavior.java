@@ -13,7 +13,7 @@ class SideBouncingBehavior extends BouncingBehavior {
 
     @Override
     public void bounceHorizontal(Sprite sprite, RectF bounds) {
-        sprite.x += sprite.padding * sprite.particleScale;
+        sprite.x += sprite.velocityX * sprite.particleScale;
         // Once two sprite widths past either side, respawns and re-enters from the nearer side
         // moving inward.
         if(sprite.x >= bounds.right + sprite.pixelWidth * 2 || sprite.x <= -sprite.pixelWidth * 2) {
@@ -23,10 +23,10 @@ class SideBouncingBehavior extends BouncingBehavior {
             // Compares against half the width, ignoring bounds.left.
             if(sprite.x < bounds.width() / 2f) {
                 sprite.x = bounds.left - sprite.pixelWidth;
-                sprite.padding = Math.abs(sprite.padding);
+                sprite.velocityX = Math.abs(sprite.velocityX);
             } else {
                 sprite.x = bounds.right + sprite.pixelWidth;
-                sprite.padding = -Math.abs(sprite.padding);
+                sprite.velocityX = -Math.abs(sprite.velocityX);
             }
         }
     }

@@ -14,37 +14,37 @@ class WanderingBehavior extends BouncingBehavior {
 
             float px = (float) PaintFactory.nextInt(20) / 10f;
             if(PaintFactory.nextInt(2) == 0)
-                sprite.padding += px;
+                sprite.velocityX += px;
             else
-                sprite.padding -= px;
+                sprite.velocityX -= px;
 
-            if(sprite.padding <= -1)
-                sprite.padding = -1;
-            else if(sprite.padding >= 1)
-                sprite.padding = 1;
-            else if(sprite.padding >= 0 && sprite.padding <= 0)
-                sprite.padding = 0;
-            else if(sprite.padding >= 0 && sprite.padding <= 0)
-                sprite.padding = 0;
+            if(sprite.velocityX <= -1)
+                sprite.velocityX = -1;
+            else if(sprite.velocityX >= 1)
+                sprite.velocityX = 1;
+            else if(sprite.velocityX >= 0 && sprite.velocityX <= 0)
+                sprite.velocityX = 0;
+            else if(sprite.velocityX >= 0 && sprite.velocityX <= 0)
+                sprite.velocityX = 0;
 
             float mpx = (float) PaintFactory.nextInt(10) / 10f;
             if(PaintFactory.nextInt(2) == 0)
-                sprite.metaPadding += mpx;
+                sprite.velocityY += mpx;
             else
-                sprite.metaPadding -= mpx;
+                sprite.velocityY -= mpx;
 
-            if(sprite.metaPadding <= -1)
-                sprite.metaPadding = -1;
-            else if(sprite.metaPadding >= 1)
-                sprite.metaPadding = 1;
-            else if(sprite.metaPadding >= 0 && sprite.metaPadding <= 0)
-                sprite.metaPadding = 0;
-            else if(sprite.metaPadding >= 0 && sprite.metaPadding <= 0)
-                sprite.metaPadding = 0;
+            if(sprite.velocityY <= -1)
+                sprite.velocityY = -1;
+            else if(sprite.velocityY >= 1)
+                sprite.velocityY = 1;
+            else if(sprite.velocityY >= 0 && sprite.velocityY <= 0)
+                sprite.velocityY = 0;
+            else if(sprite.velocityY >= 0 && sprite.velocityY <= 0)
+                sprite.velocityY = 0;
 
             // Random sign flips after clamping keep the direction unpredictable.
-            sprite.padding = PaintFactory.nextInt(2) == 1 ? sprite.padding : -sprite.padding;
-            sprite.metaPadding = PaintFactory.nextInt(2) == 1 ? sprite.metaPadding : -sprite.metaPadding;
+            sprite.velocityX = PaintFactory.nextInt(2) == 1 ? sprite.velocityX : -sprite.velocityX;
+            sprite.velocityY = PaintFactory.nextInt(2) == 1 ? sprite.velocityY : -sprite.velocityY;
         }
 
         super.move(sprite, bounds);
@@ -52,23 +52,23 @@ class WanderingBehavior extends BouncingBehavior {
 
     public void initMotion(Sprite sprite) {
 
-        sprite.padding = 1;
-        sprite.metaPadding = 1;
+        sprite.velocityX = 1;
+        sprite.velocityY = 1;
 
         float px = (float) PaintFactory.nextInt(20) / 10f;
         if(PaintFactory.nextInt(2) == 0)
-            sprite.padding += px;
+            sprite.velocityX += px;
         else
-            sprite.padding -= px;
+            sprite.velocityX -= px;
 
         float mpx = (float) PaintFactory.nextInt(10) / 10f;
         if(PaintFactory.nextInt(2) == 0)
-            sprite.metaPadding += mpx;
+            sprite.velocityY += mpx;
         else
-            sprite.metaPadding -= mpx;
+            sprite.velocityY -= mpx;
 
-        // With padding between -0.9 and 2.9, the step is 7.1/56 to 10.9/56.
-        sprite.metaScale = (8 + sprite.padding) / defaultSize();
+        // With velocityX between -0.9 and 2.9, the step is 7.1/56 to 10.9/56.
+        sprite.columnStep = (8 + sprite.velocityX) / defaultSize();
     }
 
     public float defaultSize() {

@@ -10,12 +10,12 @@ import app.util.PaintFactory;
 import app.particles.ParticleBehavior;
 
 /**
- * Uses the drifting behaviour and draws into its own position rectangle instead of the manager's
+ * Uses the drifting behaviour and draws into its own position rectangle instead of the behaviour's
  * bounds.
  */
 public class ImageSprite extends Sprite {
 
-    private float offsetX2 =1.0f;
+    private float offsetX =1.0f;
     private float offsetY=1.0f;
 
     public ImageSprite(Sprite.SpriteSize spriteSize) {
@@ -32,7 +32,7 @@ public class ImageSprite extends Sprite {
                         frame * size.cellHeight,
                         ((int) column + 1) * size.cellWidth,
                         (frame + 1) * size.cellHeight),
-                new RectF(x+offsetX2, y + offsetY, pixelWidth + x + offsetX2, pixelHeight + y + offsetY),
+                new RectF(x+offsetX, y + offsetY, pixelWidth + x + offsetX, pixelHeight + y + offsetY),
                 PaintFactory.getBitmapPaint());
     }
 
@@ -41,7 +41,7 @@ public class ImageSprite extends Sprite {
      */
     @Override
     public void setOffset(float i, float y) {
-        offsetX2 = i * pixelScale;
+        offsetX = i * pixelScale;
         offsetY = y * pixelScale;
     }
 

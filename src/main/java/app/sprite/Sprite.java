@@ -22,15 +22,15 @@ public class Sprite {
 
     public float depth;
     public float cacheSize = 4.0f;
-    public float padding = 2.0f;
+    public float velocityX = 2.0f;
 
     public SpriteSize size;
     public int pixelWidth = 0;
     public int pixelHeight = 0;
     public float pixelScale = 0;
     public float particleScale=1.0f;
-    public float metaPadding;
-    public float metaScale;
+    public float velocityY;
+    public float columnStep;
     public float drawOffsetX;
     public float drawOffsetY;
 
@@ -44,9 +44,9 @@ public class Sprite {
 
     private boolean focused=false;
 
-    public ParticleBehavior manager;
+    public ParticleBehavior behavior;
 
-    public float playSpeed=1.0f;
+    public float pulseScale=1.0f;
     /**
      * Shared across all Sprite instances, so start indices depend on construction order.
      */
@@ -55,24 +55,24 @@ public class Sprite {
     public int sizeVariation=25;
     public float speed;
 
-    public float offsetX=0.0f;
+    public float lifeLeft=0.0f;
 
     public float rotation=0.0f;
 
     public float column;
-    public int frameCount;
+    public int swayRange;
 
-    public float spacing;
+    public float swayCenterX;
     public float maxOffset;
-    public boolean visible=true;
-    public float alphaFactor=0.0f;
+    public boolean clockwise=true;
+    public float extraRotationStep=0.0f;
 
     private Matrix rotationMatrix = new Matrix();
 
-    public Sprite(SpriteSize spriteSize, ParticleBehavior renderer) {
+    public Sprite(SpriteSize spriteSize, ParticleBehavior behavior) {
         this.size = spriteSize;
-        this.manager = renderer;
-        manager.initMotion(this);
+        this.behavior = behavior;
+        behavior.initMotion(this);
         column = PaintFactory.startColumn(this.size.columns);
         // Each new sprite takes the next row as its start index, wrapping after the last row.
         startIndex = instanceCount++;
@@ -80,7 +80,7 @@ public class Sprite {
         if(instanceCount==this.size.rows) {
             instanceCount=0;
         }
-        manager.initScale(this);
+        behavior.initScale(this);
     }
 
     public boolean isLastFrame() {
@@ -89,18 +89,18 @@ public class Sprite {
         return (int)column>=size.columns-1;
     }
 
-    public void attachBounds(RectF rectF) {
-        manager.move(this, rectF);
+    public void move(RectF rectF) {
+        behavior.move(this, rectF);
     }
-    public void refreshBounds(RectF rectF) {
-        manager.respawn(this, rectF);
+    public void respawn(RectF rectF) {
+        behavior.respawn(this, rectF);
     }
 
     public void draw(Canvas canvas) {
-        Bitmap b = SpriteBitmaps.getParticleBitmap(manager, cacheSize);
-        RectF rectF = manager.getBounds(this);
+        Bitmap b = SpriteBitmaps.getParticleBitmap(behavior, cacheSize);
+        RectF rectF = behavior.getBounds(this);
 
-        // The bounds are fetched before this check, so manager.getBounds still runs on a skipped
+        // The bounds are fetched before this check, so behavior.getBounds still runs on a skipped
         // frame.
         if(b == null || b.isRecycled()) return;
 
@@ -179,7 +179,7 @@ public class Sprite {
 
     public void setSizeVariation(int percent) {
         sizeVariation = percent;
-        manager.initScale(this);
+        behavior.initScale(this);
     }
 
     public void setSpeedScale(float speedScale) {
@@ -188,7 +188,7 @@ public class Sprite {
 
     public void applyLayout(int width, RectF area, float offsetX, float offsetY, RectF bounds) {
         this.bounds = bounds;
-        manager.layout(this, width, area, offsetX, offsetY);
+        behavior.layout(this, width, area, offsetX, offsetY);
     }
 
     public static class SpriteSize {

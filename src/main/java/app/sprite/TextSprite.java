@@ -14,8 +14,8 @@ public class TextSprite extends Sprite {
      */
     private static Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public TextSprite(SpriteSize spriteSize, ParticleBehavior renderer) {
-        super(spriteSize, renderer);
+    public TextSprite(SpriteSize spriteSize, ParticleBehavior behavior) {
+        super(spriteSize, behavior);
     }
 
     public void drawText(Canvas canvas, Paint paint) {
@@ -38,13 +38,13 @@ public class TextSprite extends Sprite {
     /**
      * An unknown behaviour id falls back to id 0.
      */
-    public void switchManager(int i, RectF rectF) {
+    public void switchBehavior(int i, RectF rectF) {
         if(i <0 || i>=ParticleBehavior.count()) {
             i=0;
         }
-        manager = ParticleBehavior.forId(i);
+        behavior = ParticleBehavior.forId(i);
         // Motion is set up again before respawn so the new behaviour starts from its own state.
-        manager.initMotion(this);
-        manager.respawn(this, rectF);
+        behavior.initMotion(this);
+        behavior.respawn(this, rectF);
     }
 }

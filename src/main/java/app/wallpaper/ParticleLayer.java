@@ -173,7 +173,7 @@ public class ParticleLayer extends SequenceDispatcher implements View.OnTouchLis
                     continue;
                 }
 
-                sprite.attachBounds(bounds);
+                sprite.move(bounds);
             } catch (IndexOutOfBoundsException ie) {
                 Logger.log(ie);
                 break;

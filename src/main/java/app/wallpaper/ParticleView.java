@@ -72,7 +72,7 @@ public class ParticleView extends SequenceDispatcher implements Runnable {
 		Sprite particle = SpriteFactory.createSprite();
 		particle.setFrame(nextIndex());
 		particle.setSpeedScale(speedScale);
-		particle.refreshBounds(drawRect);
+		particle.respawn(drawRect);
 		// Mode 2 makes new particles steer towards the last touch point; other modes leave them
 		// unfocused.
 		if (mode == 2) {
@@ -122,7 +122,7 @@ public class ParticleView extends SequenceDispatcher implements Runnable {
 	@Override
 	public void run() {
 		for (Sprite particle : sprites) {
-			particle.attachBounds(drawRect);
+			particle.move(drawRect);
 		}
 	}
 

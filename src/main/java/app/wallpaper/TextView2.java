@@ -99,7 +99,7 @@ public class TextView2 {
                 ParticleBehavior.forId(behaviorId));
 		item.setText(label);
 		item.setSpeedScale(speed);
-		item.refreshBounds(new RectF(0, 0, bounds.width(), bounds
+		item.respawn(new RectF(0, 0, bounds.width(), bounds
 				.height()));
 		if (mode == 2) {
 			item.setFocus(true, targetX, targetY);
@@ -128,12 +128,12 @@ public class TextView2 {
     public void updateBounds() {
         if (lineItems != null) {
             for (TextSprite particle : lineItems) {
-                particle.attachBounds(bounds);
+                particle.move(bounds);
             }
         }
         if (wordItems != null) {
             for (TextSprite particle : wordItems) {
-                particle.attachBounds(bounds);
+                particle.move(bounds);
             }
         }
     }
@@ -149,10 +149,10 @@ public class TextView2 {
             return this;
         }
         for (TextSprite item : lineItems) {
-            item.switchManager(this.behaviorId, bounds);
+            item.switchBehavior(this.behaviorId, bounds);
         }
         for (TextSprite item : wordItems) {
-            item.switchManager(this.behaviorId, bounds);
+            item.switchBehavior(this.behaviorId, bounds);
         }
         return this;
 	}
