@@ -76,7 +76,7 @@ class BouncingBehavior extends ParticleBehavior {
     }
 
     public void advanceAngle(Sprite sprite) {
-        sprite.column += sprite.columnStep * sprite.particleScale;
+        sprite.column += sprite.columnStep * sprite.speedScale;
         if(sprite.column >= sprite.size.columns)
             sprite.column = sprite.column - sprite.size.columns;
         if(sprite.column < 0)
@@ -84,7 +84,7 @@ class BouncingBehavior extends ParticleBehavior {
     }
 
     public void bounceHorizontal(Sprite sprite, RectF bounds) {
-        sprite.x += sprite.velocityX * sprite.particleScale;
+        sprite.x += sprite.velocityX * sprite.speedScale;
         // Each edge hit clamps the sprite to the edge and forces the velocity to point back
         // inward.
         if(sprite.x + sprite.pixelWidth >= bounds.right) {
@@ -98,7 +98,7 @@ class BouncingBehavior extends ParticleBehavior {
     }
 
     public void bounceVertical(Sprite sprite, RectF bounds) {
-        sprite.y += sprite.velocityY * sprite.particleScale;
+        sprite.y += sprite.velocityY * sprite.speedScale;
         if(sprite.y + sprite.pixelHeight >= bounds.bottom) {
             sprite.velocityY = sprite.velocityY < 0 ? sprite.velocityY : -sprite.velocityY;
             sprite.y = bounds.bottom - sprite.pixelHeight;

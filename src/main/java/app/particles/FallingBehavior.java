@@ -27,7 +27,7 @@ class FallingBehavior extends BouncingBehavior {
     }
 
     public void bounceHorizontal(Sprite sprite, RectF bounds) {
-        sprite.x += sprite.velocityX * sprite.particleScale;
+        sprite.x += sprite.velocityX * sprite.speedScale;
         // Bounces within swayCenterX plus or minus swayRange instead of the bounds edges.
         if(sprite.x + sprite.pixelWidth >= sprite.swayCenterX + sprite.swayRange) {
             sprite.velocityX = sprite.velocityX < 0 ? sprite.velocityX : -sprite.velocityX;
@@ -41,7 +41,7 @@ class FallingBehavior extends BouncingBehavior {
     }
 
     public void bounceVertical(Sprite sprite, RectF bounds) {
-        sprite.y += sprite.velocityY * sprite.particleScale;
+        sprite.y += sprite.velocityY * sprite.speedScale;
         // Past the bottom, restarts above the top at a new random column; it never bounces up.
         if(sprite.y >= bounds.bottom) {
             sprite.x = sprite.swayCenterX = bounds.left + PaintFactory.nextFloat(bounds.width());

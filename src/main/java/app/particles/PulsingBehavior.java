@@ -49,8 +49,8 @@ class PulsingBehavior extends WrappingBehavior {
 
         // Each step shrinks pulseScale; once below minimumScale it resets to 1 and the sprite
         // respawns.
-        sprite.pulseScale -= sprite.pixelScale * sprite.particleScale * 0.03f;
-        sprite.column += sprite.columnStep * sprite.particleScale;
+        sprite.pulseScale -= sprite.pixelScale * sprite.speedScale * 0.03f;
+        sprite.column += sprite.columnStep * sprite.speedScale;
         // Clamps to the last column instead of wrapping.
         if(sprite.column >= sprite.size.columns)
             sprite.column = sprite.size.columns - 1;
@@ -64,11 +64,11 @@ class PulsingBehavior extends WrappingBehavior {
 
     @Override
     public void bounceHorizontal(Sprite sprite, RectF bounds) {
-        sprite.x += sprite.velocityX * sprite.particleScale;
+        sprite.x += sprite.velocityX * sprite.speedScale;
     }
 
     public void bounceVertical(Sprite sprite, RectF bounds) {
-        sprite.y += sprite.velocityY * sprite.particleScale;
+        sprite.y += sprite.velocityY * sprite.speedScale;
     }
 
     protected float minimumScale() {

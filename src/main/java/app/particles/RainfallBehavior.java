@@ -23,7 +23,7 @@ class RainfallBehavior extends BouncingBehavior {
     }
 
     public void bounceVertical(Sprite sprite, RectF bounds) {
-        sprite.y += sprite.velocityY * sprite.particleScale;
+        sprite.y += sprite.velocityY * sprite.speedScale;
         if(sprite.y >= bounds.bottom) {
             sprite.x = bounds.left + PaintFactory.nextFloat(bounds.width() - sprite.pixelWidth);
             sprite.y = 0 - sprite.pixelHeight;

@@ -23,12 +23,12 @@ public class RotatingBehavior extends WrappingBehavior {
     public void move(Sprite sprite, RectF bounds) {
 
         if(sprite.clockwise) {
-            sprite.rotation += (rotationStep + sprite.extraRotationStep) * sprite.particleScale;
+            sprite.rotation += (rotationStep + sprite.extraRotationStep) * sprite.speedScale;
             // Resets to the start rather than wrapping by the overshoot.
             if(sprite.rotation >= 360)
                 sprite.rotation = 0;
         } else {
-            sprite.rotation -= (rotationStep + sprite.extraRotationStep) * sprite.particleScale;
+            sprite.rotation -= (rotationStep + sprite.extraRotationStep) * sprite.speedScale;
             if(sprite.rotation < 0)
                 sprite.rotation = 360;
         }
@@ -36,7 +36,7 @@ public class RotatingBehavior extends WrappingBehavior {
 
         // lifeLeft counts down; at zero the sprite respawns with a new lifetime of
         // durationBase plus up to 10 percent.
-        sprite.lifeLeft -= sprite.particleScale * 1f;
+        sprite.lifeLeft -= sprite.speedScale * 1f;
         if(sprite.lifeLeft <= 0) {
             this.respawn(sprite, sprite.bounds);
             sprite.lifeLeft = durationBase + PaintFactory.nextInt((int) (durationBase * 0.1));

@@ -13,7 +13,7 @@ class SideBouncingBehavior extends BouncingBehavior {
 
     @Override
     public void bounceHorizontal(Sprite sprite, RectF bounds) {
-        sprite.x += sprite.velocityX * sprite.particleScale;
+        sprite.x += sprite.velocityX * sprite.speedScale;
         // Once two sprite widths past either side, respawns and re-enters from the nearer side
         // moving inward.
         if(sprite.x >= bounds.right + sprite.pixelWidth * 2 || sprite.x <= -sprite.pixelWidth * 2) {

@@ -7,7 +7,7 @@ import app.sprite.Sprite;
 class WrappingBehavior extends BouncingBehavior {
 
     public void advanceAngle(Sprite sprite) {
-        sprite.column += sprite.columnStep * sprite.particleScale;
+        sprite.column += sprite.columnStep * sprite.speedScale;
         // Completing a full cycle of columns, in either direction, respawns the sprite at a new
         // place.
         if(sprite.column >= sprite.size.columns) {

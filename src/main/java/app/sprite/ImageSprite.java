@@ -40,8 +40,8 @@ public class ImageSprite extends Sprite {
      * Offsets are stored already multiplied by pixelScale.
      */
     @Override
-    public void setOffset(float i, float y) {
-        offsetX = i * pixelScale;
+    public void setOffset(float x, float y) {
+        offsetX = x * pixelScale;
         offsetY = y * pixelScale;
     }
 

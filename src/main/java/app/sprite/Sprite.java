@@ -28,7 +28,7 @@ public class Sprite {
     public int pixelWidth = 0;
     public int pixelHeight = 0;
     public float pixelScale = 0;
-    public float particleScale=1.0f;
+    public float speedScale=1.0f;
     public float velocityY;
     public float columnStep;
     public float drawOffsetX;
@@ -143,7 +143,7 @@ public class Sprite {
         frame = i;
     }
 
-    public void setOffset(float i, float y) {
+    public void setOffset(float x, float y) {
     }
 
     /**
@@ -183,7 +183,7 @@ public class Sprite {
     }
 
     public void setSpeedScale(float speedScale) {
-        this.particleScale = speedScale;
+        this.speedScale = speedScale;
     }
 
     public void applyLayout(int width, RectF area, float offsetX, float offsetY, RectF bounds) {

@@ -42,7 +42,7 @@ public class SpriteLayer {
         column = PaintFactory.startColumn(grid.columns);
     }
 
-    public void updateBounds(RectF bounds) {
+    public void update(RectF bounds) {
         renderer.update(this, bounds);
     }
 
@@ -76,9 +76,9 @@ public class SpriteLayer {
         this.scale = scale;
     }
 
-    public void setFrame(int i, RectF position, RectF rectF) {
-        bounds = rectF;
-        renderer.resize(this, i, position);
+    public void resize(int width, RectF area, RectF bounds) {
+        this.bounds = bounds;
+        renderer.resize(this, width, area);
     }
 
     /**

@@ -411,7 +411,7 @@ public abstract class LayeredWallpaperView extends ChoiceWallpaperView implement
      * {@link #workExecutor} 스레드에서 실행됩니다.
      */
     protected void updateTextLayer() {
-        textLayer.reset();
+        textLayer.update();
     }
 
     /**
@@ -419,7 +419,7 @@ public abstract class LayeredWallpaperView extends ChoiceWallpaperView implement
      * {@link #workExecutor} 스레드에서 실행됩니다.
      */
     protected void updateEmojiLayer() {
-        emojiLayer.updateBounds();
+        emojiLayer.update();
     }
 
     /**

@@ -28,8 +28,8 @@ public class ParticleView extends SequenceDispatcher implements Runnable {
 	private float speedFactor;
 	private float sizeVariationFactor;
 	private int mode;
-	private float touchX;
-	private float touchY;
+	private float focusX;
+	private float focusY;
 
 	private void updateParticles() {
 		radius = (int) (radiusRatio * Math.min(bounds.width(), bounds.height()));
@@ -73,10 +73,10 @@ public class ParticleView extends SequenceDispatcher implements Runnable {
 		particle.setFrame(nextIndex());
 		particle.setSpeedScale(speedScale);
 		particle.respawn(drawRect);
-		// Mode 2 makes new particles steer towards the last touch point; other modes leave them
+		// Mode 2 makes new particles steer towards the last offset; other modes leave them
 		// unfocused.
 		if (mode == 2) {
-			particle.setFocus(true, touchX, touchY);
+			particle.setFocus(true, focusX, focusY);
 		} else {
 			particle.setFocus(false, 0f, 0f);
 		}
@@ -138,7 +138,7 @@ public class ParticleView extends SequenceDispatcher implements Runnable {
 
 	public ParticleView setMode(int modeId) {
 		mode = modeId;
-		// Mode 0 clears any touch offset so particles return to an unshifted range.
+		// Mode 0 clears any offset so particles return to an unshifted range.
 		if (mode == 0) {
 			startX = 0;
 			startY = 0;
@@ -184,11 +184,11 @@ public class ParticleView extends SequenceDispatcher implements Runnable {
 		return this;
 	}
 
-	public ParticleView setTouch(float dx, float dy) {
+	public ParticleView setOffset(float dx, float dy) {
 		float width = bounds.width();
 		float height = bounds.height();
 
-		// Touch values are in tenths of the bounds, so dx 1 moves a tenth of the width; 30% of
+		// Offsets are in tenths of the bounds, so dx 1 moves a tenth of the width; 30% of
 		// that becomes the particle offset.
 		float scaledX = dx / 10f * width;
 		float scaledY = dy / 10f * height;
@@ -203,12 +203,12 @@ public class ParticleView extends SequenceDispatcher implements Runnable {
 			offsetX = 0f;
 			offsetY = 0f;
 		}
-		// The raw touch values are stored so particles created later get the same focus.
-		touchX = dx;
-		touchY = dy;
+		// The raw offsets are stored so particles created later get the same focus.
+		focusX = dx;
+		focusY = dy;
 		for (Sprite particle : sprites) {
 			if (mode == 2) {
-				particle.setFocus(true, touchX, touchY);
+				particle.setFocus(true, focusX, focusY);
 			} else {
 				particle.setFocus(false, 0f, 0f);
 			}

@@ -41,7 +41,7 @@ public class ResourceAnimator implements Runnable {
         animator = new SpriteLayer(gridSize);
 		// speedFactor is still 0 here because no setSpeed has run yet.
 		animator.setScale(speedFactor);
-		animator.setFrame(this.sizeValue, bounds, drawRect);
+		animator.resize(this.sizeValue, bounds, drawRect);
 		updateSize();
 	}
 
@@ -51,7 +51,7 @@ public class ResourceAnimator implements Runnable {
 		}
 		// Sprite size is a percentage of the shorter side of bounds, truncated to int.
 		sizeValue = (int) (percent * Math.min(bounds.width(), bounds.height()));
-		animator.setFrame(sizeValue, bounds, drawRect);
+		animator.resize(sizeValue, bounds, drawRect);
 	}
 
 	public void draw(Canvas canvas) {
@@ -106,7 +106,7 @@ public class ResourceAnimator implements Runnable {
 		if (animator == null) {
 			return;
 		}
-		animator.updateBounds(drawRect);
+		animator.update(drawRect);
 
 	}
 

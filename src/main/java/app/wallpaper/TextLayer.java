@@ -87,7 +87,7 @@ public class TextLayer {
         drawMultiline(canvas, text, x, y, paint);
     }
 
-    public void reset() {
+    public void update() {
     }
 
     public Bitmap scaleBitmap(Bitmap bitmap, int width) {

@@ -125,7 +125,7 @@ public class TextView2 {
 		}
 	}
 
-    public void updateBounds() {
+    public void update() {
         if (lineItems != null) {
             for (TextSprite particle : lineItems) {
                 particle.move(bounds);

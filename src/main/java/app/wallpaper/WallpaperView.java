@@ -30,7 +30,7 @@ public abstract class WallpaperView extends BaseWallpaperView implements Paralla
     @Override
     public void onOffsetChanged(float xOffset, float yOffset) {
         // All layers must already exist; initHolder creates them from the constructors.
-        elementLayer.setTouch(xOffset, yOffset);
+        elementLayer.setOffset(xOffset, yOffset);
         backgroundRenderer.setOffset(xOffset, yOffset);
         magicTouchLayer.setOffset(xOffset, yOffset);
         emojiLayer.setTarget(xOffset, yOffset);
